@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.belvonia.pocket.helper.Debug;
 
 import de.greenrobot.dao.AbstractDaoMaster;
-import de.greenrobot.dao.IdentityScopeType;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 
 /**
  * Owns the schema version and registers the four DAOs that every session created here receives.

@@ -17,7 +17,7 @@ import com.belvonia.pocket.helper.ImportExportUtil;
 import com.belvonia.pocket.helper.PrefHelper;
 import com.belvonia.pocket.pojo.ExportObject;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.Collections;
 import java.util.Comparator;

@@ -181,7 +181,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
 
         if (isEditMode) {
             this.mEntry = DbHelper.daoEntries.load(Long.valueOf(this.mEntryId));
-            this.parent.setupFragment(getString(R.string.entry_edit, this.mEntry.getDecryptTitle()), null, (BackPressedListener) this, this, (ActivityResultListener) this, null);
+            this.parent.setupFragment(getString(R.string.entry_edit, this.mEntry.getDecryptTitle()), null, this, this, (ActivityResultListener) this, null);
             this.btn_footer_center.setVisibility(View.VISIBLE);
             this.btn_footer_center.setText(getString(R.string.delete));
             this.viewVertical.setVisibility(View.VISIBLE);

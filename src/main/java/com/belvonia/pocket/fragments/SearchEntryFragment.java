@@ -154,7 +154,7 @@ public class SearchEntryFragment extends Fragment implements ListItemClickListen
                         // is redrawn only after both deletes.
                         DbHelper.daoFields.deleteInTx(DbHelper.getAllFieldsByEntryID(entry.getId()));
                         DbHelper.daoEntries.delete(entry);
-                        mAdapter.notifyDataSetChanged();
+                        mAdapter.notifyDataChanged();
                     }
 
                     @Override

@@ -1,0 +1,99 @@
+package com.belvonia.pocket;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+
+import com.belvonia.pocket.activity.LandingActivity;
+import com.belvonia.pocket.activity.MainActivity;
+import com.belvonia.pocket.db.DbHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * Runs the app under Robolectric from its launcher intent. Robolectric gives each test a new
+ * application and database while class statics live on, so DbHelper is closed and dropped after
+ * each test, and the next test's BaseApplication opens it anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PocketTestCase {
+    protected static final String PIN = "2468";
+
+    protected Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        DbHelper.daoGroups.getDatabase().close();
+        Field instance = DbHelper.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Starts LandingActivity from the launcher intent, the splash's permissions granted, and lets
+     * the splash's 3 s pass.
+     */
+    public static LandingActivity launch() {
+        android.app.Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return landing;
+    }
+
+    /**
+     * The first launch through intro, welcome's setup and the PIN, to the MainActivity it opens.
+     */
+    protected static MainActivity setUpPocket() {
+        LandingActivity landing = launch();
+        click(landing, R.id.btn_right);
+        click(landing, R.id.btn_right);
+        type(landing, R.id.ed_password, PIN);
+        type(landing, R.id.ed_verify, PIN);
+        click(landing, R.id.btn_right);
+        return startNext(landing, MainActivity.class);
+    }
+
+    /**
+     * Creates and shows the activity that the given one started last.
+     */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
