@@ -7,12 +7,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.ActivityManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import com.belvonia.pocket.activity.LandingActivity;
 import com.belvonia.pocket.activity.MainActivity;
 import com.belvonia.pocket.db.DbHelper;
+import com.belvonia.pocket.helper.AppConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * Runs the app under Robolectric from its launcher intent. Robolectric gives each test a new
@@ -91,6 +100,68 @@ public abstract class PocketTestCase {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String error(Activity activity, int id) {
+        CharSequence error = ((TextView) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    protected static Fragment current(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.list);
+    }
+
+    /**
+     * Taps the list's row at that position, as a person would.
+     */
+    protected static void clickRow(Activity activity, int position) {
+        row(activity, position).performClick();
+        idle();
+    }
+
+    protected static void longClickRow(Activity activity, int position) {
+        row(activity, position).performLongClick();
+        idle();
+    }
+
+    private static View row(Activity activity, int position) {
+        RecyclerView list = list(activity);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Makes this app's task the one in front, as LockTimeManager asks the system.
+     */
+    protected static void inFront(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = activity.getComponentName();
+        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setTasks(Collections.singletonList(task));
+    }
+
+    /**
+     * As if the user last touched the app that many seconds ago.
+     */
+    protected static void touchedAgo(long seconds) {
+        AppConstant.lastTouch = System.currentTimeMillis() - seconds * 1000;
+    }
+
+    /**
+     * The system's minute tick.
+     */
+    protected static void tick() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
     }
 
     protected static void idle() {
