@@ -8,10 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,9 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -132,7 +139,7 @@ public abstract class PocketTestCase {
         idle();
     }
 
-    private static View row(Activity activity, int position) {
+    protected static View row(Activity activity, int position) {
         RecyclerView list = list(activity);
         list.scrollToPosition(position);
         idle();
@@ -162,6 +169,72 @@ public abstract class PocketTestCase {
     protected static void tick() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle();
+    }
+
+    /**
+     * Adds an entry through the app to the group at that position of the group list, the values
+     * going into its prefilled fields in order, and stays on the group's entry list.
+     */
+    protected static void addEntry(Activity activity, int group, String title, String notes, String... values) {
+        clickRow(activity, group);
+        click(activity, R.id.fab);
+        type(activity, R.id.ed_title, title);
+        type(activity, R.id.tv_notes, notes);
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) field(activity, i).findViewById(R.id.ed_value)).setText(values[i]);
+        }
+        click(activity, R.id.btn_left);
+    }
+
+    /**
+     * The row of a field on an edit screen.
+     */
+    protected static View field(Activity activity, int index) {
+        ViewGroup fields = activity.findViewById(R.id.fields);
+        return ((ViewGroup) fields.getChildAt(index)).getChildAt(0);
+    }
+
+    protected static void setField(Activity activity, int index, int id, String text) {
+        ((EditText) field(activity, index).findViewById(id)).setText(text);
+    }
+
+    protected static String title(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
+    }
+
+    protected static MenuItem menuItem(Activity activity, int id) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(id);
+    }
+
+    /**
+     * Picks an item of the toolbar's menu.
+     */
+    protected static void menu(Activity activity, int id) {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    protected static void back(Activity activity) {
+        activity.onBackPressed();
+        idle();
+    }
+
+    /**
+     * Picks the item of that label in the dialog now showing.
+     */
+    protected static void clickItem(String label) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(Arrays.asList(shadowOf(dialog).getItems()).indexOf(label));
+        idle();
+    }
+
+    protected static void clickButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static void idle() {
