@@ -10,7 +10,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,7 +20,6 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.belvonia.pocket.activity.LandingActivity;
 import com.belvonia.pocket.activity.MainActivity;

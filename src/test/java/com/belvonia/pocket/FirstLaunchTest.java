@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.preference.PreferenceManager;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -24,8 +21,8 @@ import com.belvonia.pocket.helper.PrefHelper;
 import com.belvonia.pocket.helper.Utility;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
-import java.util.Collections;
 
 public class FirstLaunchTest extends PocketTestCase {
 
@@ -95,7 +92,7 @@ public class FirstLaunchTest extends PocketTestCase {
         assertEquals(UnlockActivity.class.getName(), lock.getComponent().getClassName());
         assertTrue(lock.getBooleanExtra("autolock", false));
 
-        UnlockActivity unlock = org.robolectric.Robolectric.buildActivity(UnlockActivity.class, lock).setup().get();
+        UnlockActivity unlock = Robolectric.buildActivity(UnlockActivity.class, lock).setup().get();
         type(unlock, R.id.ed_password, PIN);
         click(unlock, R.id.btn_unlock);
         assertTrue(unlock.isFinishing());
@@ -120,7 +117,7 @@ public class FirstLaunchTest extends PocketTestCase {
         assertEquals("1", PrefHelper.getString(PrefHelper.PREF_LOCK_TIMEOUT_KEY, "1"));
         PrefHelper.setString(PrefHelper.PREF_PASSWORD_KEY, PIN);
         assertEquals(PIN, PrefHelper.getString(PrefHelper.PREF_PASSWORD_KEY, ""));
-        assertEquals(Secret.getInstance().encrypt(PIN), android.preference.PreferenceManager
+        assertEquals(Secret.getInstance().encrypt(PIN), PreferenceManager
                 .getDefaultSharedPreferences(context).getString(PrefHelper.PREF_PASSWORD_KEY, null));
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.SearchView;
@@ -167,7 +168,7 @@ public class MenuTest extends PocketTestCase {
 
     private static List<String> fieldTitles(MainActivity main) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < main.<android.view.ViewGroup>findViewById(R.id.fields).getChildCount(); i++) {
+        for (int i = 0; i < main.<ViewGroup>findViewById(R.id.fields).getChildCount(); i++) {
             titles.add(text(field(main, i), R.id.ed_fields));
         }
         return titles;
