@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
@@ -16,9 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 
 import com.belvonia.pocket.activity.LandingActivity;
@@ -32,7 +29,6 @@ import com.belvonia.pocket.receiver.AlarmsManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -162,20 +158,40 @@ public class EntriesTest extends PocketTestCase {
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(new GregorianCalendar(2030, 0, 15, 10, 30).getTimeInMillis(),
                 alarms.peekNextScheduledAlarm().getTriggerAtMs());
+
+        clickRow(main, 0);
+        main.findViewById(R.id.ll_date).findViewById(R.id.iv_delete_icon).performClick();
+        click(main, R.id.btn_left);
+        assertEquals(0, alarms.getScheduledAlarms().size());
+
+        clickRow(main, 0);
+        pickReminder(main, 11);
+        click(main, R.id.btn_left);
+        clickRow(main, 0);
+        click(main, R.id.btn_center);
+        clickButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        alarm.operation.send();
+        idle();
+        assertEquals(1, shadowOf(notifications).size());
+
+        click(main, R.id.fab);
+        type(main, R.id.ed_title, "Amex");
+        pickReminder(main, 12);
+        click(main, R.id.btn_left);
+        longClickRow(main, 0);
+        clickItem("Delete");
+        clickButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
-    /**
-     * Sets a reminder on 15 January 2030 at hour:30 in the date and time dialog.
-     */
-    private static void pickReminder(MainActivity main, int hour) {
-        click(main, R.id.add_notification);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup picker = dialog.findViewById(R.id.DateTimePicker);
-        ((DatePicker) picker.getChildAt(0)).updateDate(2030, 0, 15);
-        ((TimePicker) picker.getChildAt(1)).setCurrentHour(hour);
-        ((TimePicker) picker.getChildAt(1)).setCurrentMinute(30);
-        dialog.findViewById(R.id.SetDateTime).performClick();
-        idle();
+    @Test
+    public void passwordsAreHiddenInEveryTemplate() {
+        MainActivity main = setUpPocket();
+        addEntry(main, 20, "Mail", "", "example.org", "me", "secret");
+        Fields password = DbHelper.getAllFieldsByEntryID(1L).get(2);
+        assertEquals("Password", password.getDecryptTitle());
+        assertTrue(password.getIs_hidden());
     }
 
     private static String fieldText(MainActivity main, int index, int id) {

@@ -3,10 +3,12 @@ package com.belvonia.pocket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.widget.Toolbar;
@@ -15,13 +17,19 @@ import com.belvonia.pocket.activity.LandingActivity;
 import com.belvonia.pocket.activity.MainActivity;
 import com.belvonia.pocket.activity.UnlockActivity;
 import com.belvonia.pocket.db.DbHelper;
+import com.belvonia.pocket.fragments.IntroFragment;
 import com.belvonia.pocket.fragments.ListEntryFragment;
 import com.belvonia.pocket.fragments.ListGroupFragment;
+import com.belvonia.pocket.fragments.SplashFragment;
 import com.belvonia.pocket.helper.PrefHelper;
 import com.belvonia.pocket.helper.Utility;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 
 public class FirstLaunchTest extends PocketTestCase {
@@ -56,6 +64,35 @@ public class FirstLaunchTest extends PocketTestCase {
         assertTrue(landing.isFinishing());
         assertTrue(current(main) instanceof ListGroupFragment);
         assertEquals(22, list(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void splashThatIsRotatedOrLeftStillLeadsToTheIntro() {
+        grantPermissions();
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class, launcher()).setup();
+        idleFor(1);
+        controller.recreate();
+        idleFor(1);
+        controller.pause().stop();
+        idleFor(3);
+        assertTrue(current(controller.get()) instanceof SplashFragment);
+        controller.start().resume();
+        idleFor(3);
+        assertTrue(current(controller.get()) instanceof IntroFragment);
+    }
+
+    @Test
+    public void permissionsDeniedForGoodCloseTheSplash() {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, launcher()).setup().get();
+        idleFor(3);
+        ShadowActivity.PermissionsRequest request = shadowOf(landing).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        landing.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        idle();
+        assertSame(request, shadowOf(landing).getLastRequestedPermission());
+        assertTrue(landing.isFinishing());
+        assertEquals(landing.getString(R.string.permissions_needed), toast());
     }
 
     @Test

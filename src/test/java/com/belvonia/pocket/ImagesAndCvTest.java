@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +62,8 @@ public class ImagesAndCvTest extends PocketTestCase {
         idle();
         clickButton(DialogInterface.BUTTON_NEGATIVE);
 
-        assertEquals(1, new File(Environment.getExternalStorageDirectory(), "Pocket").list().length);
+        File pocket = new File(Environment.getExternalStorageDirectory(), "Pocket");
+        assertEquals(0, pocket.list().length);
         ViewGroup images = main.findViewById(R.id.ll_image);
         assertEquals(1, images.getChildCount());
         ImageView image = images.findViewById(R.id.iv_image);
@@ -93,6 +96,25 @@ public class ImagesAndCvTest extends PocketTestCase {
         assertEquals(Uri.parse("market://details?id=com.aviary.android.feather"),
                 shadowOf(main).getNextStartedActivity().getData());
         assertEquals(0, main.<ViewGroup>findViewById(R.id.ll_image).getChildCount());
+
+        PackageInfo editor = new PackageInfo();
+        editor.packageName = "com.aviary.android.feather";
+        shadowOf(main.getPackageManager()).installPackage(editor);
+        click(main, R.id.add_image);
+        clickItem("Camera");
+        camera = shadowOf(main).getNextStartedActivityForResult();
+        write(new File(camera.intent.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath()));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+        clickButton(DialogInterface.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_EDIT, edit.intent.getAction());
+        File edited = write(new File(context.getCacheDir(), "edited/card.png"));
+        shadowOf(main).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(edited.getPath())));
+        idle();
+        click(main, R.id.btn_left);
+        assertEquals(stored, DbHelper.daoEntries.load(1L).getDecryptImage());
+        assertEquals(0, pocket.list().length);
     }
 
     @Test
@@ -106,6 +128,18 @@ public class ImagesAndCvTest extends PocketTestCase {
 
         pickDocument(main, "notes.txt");
         assertEquals("Not supported! Please select docs and pdf files", toast());
+        ShadowToast.reset();
+        main.<ViewGroup>findViewById(R.id.fields).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.cloud/document/cv.pdf")));
+        idle();
+        assertEquals("Not supported! Please select docs and pdf files", toast());
+        pickDocument(main, "cv.pdf");
+        new File(Environment.getExternalStorageDirectory(), "cv.pdf").delete();
+        click(main, R.id.btn_left);
+        assertEquals(main.getString(R.string.cv_copy_failed), toast());
+        assertEquals(0, DbHelper.daoEntries.count());
         pickDocument(main, "cv.pdf");
         assertEquals("cv.pdf", ((TextView) main.<ViewGroup>findViewById(R.id.fields).getChildAt(0)).getText().toString());
         click(main, R.id.btn_left);

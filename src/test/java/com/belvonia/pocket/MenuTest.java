@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.MenuItem;
 import android.view.View;
@@ -35,6 +37,9 @@ public class MenuTest extends PocketTestCase {
         addEntry(main, 2, "Savings", "the blue card", "111");
         back(main);
         addEntry(main, 2, "blue chip", "", "222");
+        clickRow(main, 1);
+        pickReminder(main, 9);
+        click(main, R.id.btn_left);
         back(main);
         addEntry(main, 7, "Mail", "", "me", "skyblue42");
         back(main);
@@ -58,6 +63,7 @@ public class MenuTest extends PocketTestCase {
         clickButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(2, list(main).getAdapter().getItemCount());
         assertNull(DbHelper.daoEntries.load(2L));
+        assertNull(shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
 
         search(main, "green");
         assertEquals(View.VISIBLE, main.findViewById(R.id.list_empty_view).getVisibility());

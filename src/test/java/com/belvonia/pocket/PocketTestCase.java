@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -69,14 +73,25 @@ public abstract class PocketTestCase {
      * the splash's 3 s pass.
      */
     public static LandingActivity launch() {
-        android.app.Application context = RuntimeEnvironment.getApplication();
-        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+        grantPermissions();
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, launcher()).setup().get();
+        idleFor(3);
+        return landing;
+    }
+
+    protected static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return landing;
+    }
+
+    protected static Intent launcher() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    protected static void idleFor(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /**
@@ -200,6 +215,20 @@ public abstract class PocketTestCase {
 
     protected static void setField(Activity activity, int index, int id, String text) {
         ((EditText) field(activity, index).findViewById(id)).setText(text);
+    }
+
+    /**
+     * Sets a reminder on 15 January 2030 at hour:30 in the date and time dialog.
+     */
+    protected static void pickReminder(Activity activity, int hour) {
+        click(activity, R.id.add_notification);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup picker = dialog.findViewById(R.id.DateTimePicker);
+        ((DatePicker) picker.getChildAt(0)).updateDate(2030, 0, 15);
+        ((TimePicker) picker.getChildAt(1)).setCurrentHour(hour);
+        ((TimePicker) picker.getChildAt(1)).setCurrentMinute(30);
+        dialog.findViewById(R.id.SetDateTime).performClick();
+        idle();
     }
 
     protected static String title(Activity activity) {

@@ -127,10 +127,19 @@ public class Entries {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof Entries)) {
+            return false;
+        }
         Entries entry = (Entries) o;
         // Two entries whose ids are both null compare equal, so all unsaved entries equal each
         // other.
         return getId() == null ? entry.getId() == null : getId().equals(entry.getId());
+    }
+
+    @Override
+    public int hashCode() {
+        // Equal entries have equal ids, so the id's hash is theirs.
+        return getId() == null ? 0 : getId().hashCode();
     }
 
     @Override

@@ -141,7 +141,7 @@ public class GroupFields {
 		groupfields.add(new GroupFields(null, "Tax Number", 20, false, true));
 		groupfields.add(new GroupFields(null, "URL", 21, false, true));
 		groupfields.add(new GroupFields(null, "Username", 21, false, true));
-		groupfields.add(new GroupFields(null, "Password", 21, false, true));
+		groupfields.add(new GroupFields(null, "Password", 21, true, true));
 		groupfields.add(new GroupFields(null, "Blood Group", 22, false, true));
 
 		return groupfields;

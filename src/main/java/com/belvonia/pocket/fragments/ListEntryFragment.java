@@ -23,6 +23,7 @@ import com.belvonia.pocket.dao.Groups;
 import com.belvonia.pocket.db.DbHelper;
 import com.belvonia.pocket.dialog.PocketAlertDialog;
 import com.belvonia.pocket.helper.IntentHelper;
+import com.belvonia.pocket.helper.Utility;
 import com.belvonia.pocket.widget.EmptyRecyclerView;
 
 /**
@@ -219,6 +220,7 @@ public class ListEntryFragment extends Fragment implements View.OnClickListener,
                         // is then deleted by a separate call.
                         DbHelper.daoFields.deleteInTx(DbHelper.getAllFieldsByEntryID(entry.getId()));
                         DbHelper.daoEntries.delete(entry);
+                        Utility.cancelAlarm(parent, Integer.parseInt(String.valueOf(entry.getId())));
                         // Refreshes the list after the rows are gone.
                         mAdapter.notifyDataChanged();
                     }

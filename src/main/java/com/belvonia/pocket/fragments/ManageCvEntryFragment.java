@@ -187,11 +187,13 @@ public class ManageCvEntryFragment extends Fragment implements View.OnClickListe
                         }
                         File destinationFile = new File(folder, fileName);
                         try {
-                            // If the copy throws, the trace is printed and the entry is still
-                            // saved with this destination path.
+                            // If the copy throws, the trace is printed, a message is shown and
+                            // no entry is saved.
                             FileUtil.copyFile(sourceFile, destinationFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Utility.showToast(parent, getString(R.string.cv_copy_failed));
+                            return;
                         }
                         mEntry.setEncryptTitle(edTitle.getText().toString());
                         mEntry.setGroup_id(mGroup.getId());
@@ -283,8 +285,9 @@ public class ManageCvEntryFragment extends Fragment implements View.OnClickListe
                 // on this path.
                 String path = StorageHelper.getRealPathFromUri(parent, pathUri);
                 Debug.trace("path: " + path);
-                // The check is case-sensitive, so a name ending in ".PDF" is rejected.
-                if (path.endsWith(".doc") || path.endsWith(".docx") || path.endsWith(".pdf")) {
+                // The check is case-sensitive, so a name ending in ".PDF" is rejected, as is a
+                // document with no file on this device (null path), such as one in a cloud.
+                if (path != null && (path.endsWith(".doc") || path.endsWith(".docx") || path.endsWith(".pdf"))) {
                     TextView clickedTxt = (TextView) mLinerFields.getChildAt(0);
                     // Shows only the name after the last slash, e.g. "/storage/cv.pdf" shows
                     // "cv.pdf". The tag keeps the full path for saving.

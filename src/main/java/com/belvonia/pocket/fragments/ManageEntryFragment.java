@@ -220,6 +220,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                 // pointing at the deleted entry.
                 DbHelper.daoFields.deleteInTx(DbHelper.getAllFieldsByEntryID(mEntry.getId()));
                 DbHelper.daoEntries.delete(mEntry);
+                Utility.cancelAlarm(parent, Integer.parseInt(String.valueOf(mEntry.getId())));
 
                 ManageEntryFragment.this.onBackPressed();
             }
@@ -295,6 +296,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                 if (isEditMode) {
                     if (this.mLinearDate.getTag() == null) {
                         this.mEntry.setRemindertime(null);
+                        Utility.cancelAlarm(this.parent, Integer.parseInt(String.valueOf(this.mEntry.getId())));
                     } else if (!this.mLinearDate.getTag().toString().equals(String.valueOf(this.mEntry.getRemindertime()))) {
                         if (this.mLinearDate.getTag() != null) {
                             this.mEntry.setRemindertime(Long.parseLong(this.mLinearDate.getTag().toString().trim()));
@@ -514,6 +516,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
 
     private void addDateValue(long j) {
         this.mLinearDate.setTag(null);
+        this.mLinearDate.removeAllViews();
         this.mLinearImageDate.setVisibility(View.VISIBLE);
         this.mLinearDate.setVisibility(View.VISIBLE);
         View inflate = getLayoutInflater().inflate(R.layout.item_date_view, null, true);
@@ -538,7 +541,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
     private void reinitializeImageChooser() {}
 
     private boolean CheckSdcard() {
-        return Environment.getExternalStorageState().endsWith("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public void onActivityResult(int reqCode, int resultCode, Intent intent) {
@@ -568,9 +571,9 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                 }
                 String movedLocation = FileUtil.moveFile(sourceLocation, new File(f, sourceLocation.substring(sourceLocation.lastIndexOf("/") + 1)).getAbsolutePath());
 
-                deleteFolders(sourceLocation, movedLocation);
-
                 this.addImageValues(Utility.doEncodeBase64(movedLocation));
+
+                deleteFolders(sourceLocation, movedLocation);
             }
 
         } else if (reqCode == 3111) {
@@ -691,7 +694,10 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         if (!f.isDirectory()) {
             f.mkdirs();
         }
-        addImageValues(Utility.doEncodeBase64(FileUtil.moveFile(sourceLocation, new File(f, sourceLocation.substring(sourceLocation.lastIndexOf("/") + 1)).getAbsolutePath())));
+        String movedLocation = FileUtil.moveFile(sourceLocation, new File(f, sourceLocation.substring(sourceLocation.lastIndexOf("/") + 1)).getAbsolutePath());
+        addImageValues(Utility.doEncodeBase64(movedLocation));
+        // Only the encrypted copy in the entry is kept, not the plain file in public storage.
+        new File(movedLocation).delete();
     }
 
     public void onError(String reason) {

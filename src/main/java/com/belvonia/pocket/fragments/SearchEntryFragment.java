@@ -19,6 +19,7 @@ import com.belvonia.pocket.callback.ListItemClickListener;
 import com.belvonia.pocket.dao.Entries;
 import com.belvonia.pocket.db.DbHelper;
 import com.belvonia.pocket.dialog.PocketAlertDialog;
+import com.belvonia.pocket.helper.Utility;
 import com.belvonia.pocket.widget.EmptyRecyclerView;
 
 /**
@@ -154,6 +155,7 @@ public class SearchEntryFragment extends Fragment implements ListItemClickListen
                         // is redrawn only after both deletes.
                         DbHelper.daoFields.deleteInTx(DbHelper.getAllFieldsByEntryID(entry.getId()));
                         DbHelper.daoEntries.delete(entry);
+                        Utility.cancelAlarm(parent, Integer.parseInt(String.valueOf(entry.getId())));
                         mAdapter.notifyDataChanged();
                     }
 

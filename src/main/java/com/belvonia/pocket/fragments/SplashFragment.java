@@ -24,6 +24,7 @@ import com.belvonia.pocket.activity.LandingActivity;
 import com.belvonia.pocket.activity.UnlockActivity;
 import com.belvonia.pocket.callback.BackPressedListener;
 import com.belvonia.pocket.helper.PrefHelper;
+import com.belvonia.pocket.helper.Utility;
 
 public class SplashFragment extends Fragment implements BackPressedListener {
 
@@ -37,6 +38,14 @@ public class SplashFragment extends Fragment implements BackPressedListener {
     String[] permissions = new String[]{Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private LandingActivity parent;
+    private final Handler handler = new Handler();
+    private final Runnable verify = new Runnable() {
+        @Override
+        public void run() {
+
+            verifyPermission();
+        }
+    };
 
     public SplashFragment() {
     }
@@ -77,13 +86,23 @@ public class SplashFragment extends Fragment implements BackPressedListener {
 
         // The permission check runs 3000 ms later on this thread's looper, after the entry
         // animations have started.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
+        handler.postDelayed(verify, 3000);
+    }
 
-                verifyPermission();
-            }
-        }, 3000);
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The 3000 ms start again each time the splash shows, as after a rotation or a return.
+        handler.removeCallbacks(verify);
+        handler.postDelayed(verify, 3000);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // A check that ran while the splash is hidden or gone would change fragments after the
+        // activity's state was saved.
+        handler.removeCallbacks(verify);
     }
 
     @Override
@@ -161,8 +180,16 @@ public class SplashFragment extends Fragment implements BackPressedListener {
                 if (result == PackageManager.PERMISSION_GRANTED) sum++;
             }
             // Here permissions is the method parameter. If any result is not granted,
-            // verifyPermission runs again and asks for all of them again.
+            // verifyPermission runs again and asks for all of them again, unless one was denied
+            // for good: that request would be refused at once, again and again, so the app closes.
             if (sum != permissions.length) {
+                for (int i = 0; i < permissions.length; i++) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(permissions[i])) {
+                        Utility.showToast(parent, getString(R.string.permissions_needed));
+                        parent.finish();
+                        return;
+                    }
+                }
                 verifyPermission();
             } else {
                 startNextIntent();

@@ -22,8 +22,12 @@ public class AlarmsManager extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // The entry id travels as an int extra, widened to long for the lookup. Ids must therefore
-        // fit in an int, and a missing extra looks up id 0.
+        // fit in an int, and a missing extra looks up id 0. An entry that no longer exists has
+        // nothing to remind of.
         Entries entries = DbHelper.daoEntries.load(Long.parseLong(String.valueOf(intent.getIntExtra(AlarmsManager.EXTRA_ID, 0))));
+        if (entries == null) {
+            return;
+        }
 
 
         // Both the title and the body show the entry's decrypted title.
