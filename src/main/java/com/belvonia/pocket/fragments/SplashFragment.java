@@ -83,17 +83,14 @@ public class SplashFragment extends Fragment implements BackPressedListener {
         parent.getToolbar().setVisibility(View.GONE);
 
         startAnimations(view);
-
-        // The permission check runs 3000 ms later on this thread's looper, after the entry
-        // animations have started.
-        handler.postDelayed(verify, 3000);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // The 3000 ms start again each time the splash shows, as after a rotation or a return.
-        handler.removeCallbacks(verify);
+        // The permission check runs 3000 ms later on this thread's looper, after the entry
+        // animations have started, and again each time the splash shows, as after a rotation or
+        // a return.
         handler.postDelayed(verify, 3000);
     }
 
