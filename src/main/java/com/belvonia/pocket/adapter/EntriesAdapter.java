@@ -23,7 +23,7 @@ public class EntriesAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     private boolean isCV = false;
-    private boolean isSerach;
+    private boolean isSearch;
     private long groupID;
     private String keyword;
 
@@ -32,8 +32,8 @@ public class EntriesAdapter extends BaseAdapter {
         // isCV decides the row layout for the adapter's whole life, so recycled rows are always of
         // the same kind.
         isCV = DbHelper.isCV(DbHelper.daoGroups.load(groupID));
-        isSerach = false;
-        entries = DbHelper.getAllEnriesByGroupID(groupID);
+        isSearch = false;
+        entries = DbHelper.getAllEntriesByGroupID(groupID);
         inflater = LayoutInflater.from(context);
     }
 
@@ -41,7 +41,7 @@ public class EntriesAdapter extends BaseAdapter {
         this.keyword = keyword;
         // Search results always use the plain layout, so tvDate is never set.
         isCV = false;
-        isSerach = true;
+        isSearch = true;
         entries = DbHelper.searchEntryByKeyword(keyword);
         inflater = LayoutInflater.from(context);
     }
@@ -102,10 +102,10 @@ public class EntriesAdapter extends BaseAdapter {
      */
     @Override
     public void notifyDataSetChanged() {
-        if (isSerach)
+        if (isSearch)
             entries = DbHelper.searchEntryByKeyword(keyword);
         else
-            entries = DbHelper.getAllEnriesByGroupID(groupID);
+            entries = DbHelper.getAllEntriesByGroupID(groupID);
 
         super.notifyDataSetChanged();
     }

@@ -37,7 +37,7 @@ public class EntryRecyclerViewAdapter extends RecyclerView.Adapter<EntryRecycler
         // bound.
         isCV = DbHelper.isCV(DbHelper.daoGroups.load(groupID));
         isSearch = false;
-        mValues = DbHelper.getAllEnriesByGroupID(groupID);
+        mValues = DbHelper.getAllEntriesByGroupID(groupID);
     }
 
     public EntryRecyclerViewAdapter(ListItemClickListener mListener, String keyword) {
@@ -127,7 +127,7 @@ public class EntryRecyclerViewAdapter extends RecyclerView.Adapter<EntryRecycler
         if (isSearch)
             mValues = DbHelper.searchEntryByKeyword(keyword);
         else
-            mValues = DbHelper.getAllEnriesByGroupID(groupID);
+            mValues = DbHelper.getAllEntriesByGroupID(groupID);
         super.notifyDataSetChanged();
     }
 }

@@ -190,7 +190,7 @@ public class DbHelper {
     }
 
 
-    public static List<Entries> getAllEnriesByGroupID(long id){
+    public static List<Entries> getAllEntriesByGroupID(long id){
         return daoEntries.queryBuilder().where(EntriesDao.Properties.Group_id.eq(id)).build().list();
     }
 

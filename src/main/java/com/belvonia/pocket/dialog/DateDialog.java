@@ -56,6 +56,6 @@ public class DateDialog extends DialogFragment {
 
 
     public interface DateDialogListener {
-        public void onDateSelected(DialogInterface dailog, String dateText);
+        public void onDateSelected(DialogInterface dialog, String dateText);
     }
 }

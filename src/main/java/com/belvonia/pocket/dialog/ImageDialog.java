@@ -53,6 +53,6 @@ public class ImageDialog extends DialogFragment {
         /**
          * item is the index into the options array, not a resource id.
          */
-        public void onItemSelected(DialogInterface dailog, int item);
+        public void onItemSelected(DialogInterface dialog, int item);
     }
 }

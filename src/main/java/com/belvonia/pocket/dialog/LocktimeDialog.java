@@ -64,6 +64,6 @@ public class LocktimeDialog extends DialogFragment {
 
 
     public interface LocktimeDialogListener {
-        public void onItemSelected(DialogInterface dailog, int item);
+        public void onItemSelected(DialogInterface dialog, int item);
     }
 }

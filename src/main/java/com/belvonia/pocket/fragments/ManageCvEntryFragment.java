@@ -63,7 +63,7 @@ public class ManageCvEntryFragment extends Fragment implements View.OnClickListe
     View viewVertical;
     Groups mGroup = new Groups();
     Entries mEntry = new Entries();
-    LinearLayout mLinerFields;
+    LinearLayout mLinearFields;
     LinearLayout mLinearImageDate;
     List<Long> deletedItems = new ArrayList<>();
     boolean isEditMode;
@@ -133,9 +133,9 @@ public class ManageCvEntryFragment extends Fragment implements View.OnClickListe
         edTitle = (EditText) view.findViewById(R.id.ed_title);
         // Saving takes the group id from this loaded object.
         mGroup = DbHelper.daoGroups.load(mGroupId);
-        mLinerFields = (LinearLayout) view.findViewById(R.id.fields);
+        mLinearFields = (LinearLayout) view.findViewById(R.id.fields);
         // Hidden until addField adds the picker row.
-        mLinerFields.setVisibility(View.INVISIBLE);
+        mLinearFields.setVisibility(View.INVISIBLE);
         mLinearImageDate = (LinearLayout) view.findViewById(R.id.ll_image_date);
         mLinearImageDate.setVisibility(View.GONE);
         btn_footer_left = (Button) view.findViewById(R.id.btn_left);
@@ -172,8 +172,8 @@ public class ManageCvEntryFragment extends Fragment implements View.OnClickListe
 
                     // Child 0 only gets a tag once a supported file has been picked. No tag means
                     // no file yet, so message5 is shown.
-                    if (mLinerFields.getChildAt(0).getTag() != null) {
-                        String path = mLinerFields.getChildAt(0).getTag().toString();
+                    if (mLinearFields.getChildAt(0).getTag() != null) {
+                        String path = mLinearFields.getChildAt(0).getTag().toString();
                         File sourceFile = new File(path);
                         // Current millis plus the source extension including the dot. For example,
                         // "/sdcard/cv.pdf" saved at 1234567890123 gives "1234567890123.pdf". The
@@ -228,9 +228,9 @@ public class ManageCvEntryFragment extends Fragment implements View.OnClickListe
         // The first call makes the container visible, undoing the INVISIBLE set in initViews.
         if (item_count == -1) {
 
-            mLinerFields.setVisibility(View.VISIBLE);
+            mLinearFields.setVisibility(View.VISIBLE);
         }
-        mLinerFields.setTag(prlabel + ";" + did);
+        mLinearFields.setTag(prlabel + ";" + did);
         item_count++;
 
         TextView clickedTxt = null;
@@ -262,7 +262,7 @@ public class ManageCvEntryFragment extends Fragment implements View.OnClickListe
         LinearLayout.LayoutParams textParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 (int) getResources().getDimension(R.dimen.cv_edittext_height));
 
-        mLinerFields.addView(clickedTxt, textParms);
+        mLinearFields.addView(clickedTxt, textParms);
     }
 
 
@@ -288,7 +288,7 @@ public class ManageCvEntryFragment extends Fragment implements View.OnClickListe
                 // The check is case-sensitive, so a name ending in ".PDF" is rejected, as is a
                 // document with no file on this device (null path), such as one in a cloud.
                 if (path != null && (path.endsWith(".doc") || path.endsWith(".docx") || path.endsWith(".pdf"))) {
-                    TextView clickedTxt = (TextView) mLinerFields.getChildAt(0);
+                    TextView clickedTxt = (TextView) mLinearFields.getChildAt(0);
                     // Shows only the name after the last slash, e.g. "/storage/cv.pdf" shows
                     // "cv.pdf". The tag keeps the full path for saving.
                     clickedTxt.setText(path.substring(path.lastIndexOf("/") + 1));

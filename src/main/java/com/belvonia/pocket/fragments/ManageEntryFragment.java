@@ -82,7 +82,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
     LinearLayout mLinearDate;
     LinearLayout mLinearImage;
     LinearLayout mLinearImageDate;
-    LinearLayout mLinerFields;
+    LinearLayout mLinearFields;
     private MainActivity parent;
     View viewVertical;
 
@@ -142,8 +142,8 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         this.ivIcon = fragmentView.findViewById(R.id.icon);
         this.edNotes = fragmentView.findViewById(R.id.tv_notes);
         this.edTitle = fragmentView.findViewById(R.id.ed_title);
-        this.mLinerFields = fragmentView.findViewById(R.id.fields);
-        this.mLinerFields.setVisibility(View.INVISIBLE);
+        this.mLinearFields = fragmentView.findViewById(R.id.fields);
+        this.mLinearFields.setVisibility(View.INVISIBLE);
         this.mLinearImage = fragmentView.findViewById(R.id.ll_image);
         this.mLinearImage.setVisibility(View.INVISIBLE);
         this.mLinearDate = fragmentView.findViewById(R.id.ll_date);
@@ -357,7 +357,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         // item_count is -1 only while there are no rows. The first added row makes the container
         // visible, and item_count then becomes its index, 0.
         if (this.item_count == -1) {
-            this.mLinerFields.setVisibility(View.VISIBLE);
+            this.mLinearFields.setVisibility(View.VISIBLE);
         }
         this.item_count++;
         LinearLayout linearLayout = new LinearLayout(this.parent);
@@ -383,30 +383,30 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         ivDelete.setTag(String.valueOf(this.item_count));
         ivDelete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // The delete icon's tag is the row's current index in mLinerFields. The row's
+                // The delete icon's tag is the row's current index in mLinearFields. The row's
                 // first child is the RelativeLayout whose tag starts with the field id, so
                 // split(";")[0] gives that id. The row must be looked up before removeView,
                 // because removing it shifts every later index down by one.
-                Long valueOf = Long.valueOf(((String) ((RelativeLayout) ((LinearLayout) ManageEntryFragment.this.mLinerFields.getChildAt(Integer.parseInt(view.getTag().toString()))).getChildAt(0)).getTag()).split(";")[0]);
-                ManageEntryFragment.this.mLinerFields.removeView(ManageEntryFragment.this.mLinerFields.getChildAt(Integer.parseInt(view.getTag().toString())));
+                Long valueOf = Long.valueOf(((String) ((RelativeLayout) ((LinearLayout) ManageEntryFragment.this.mLinearFields.getChildAt(Integer.parseInt(view.getTag().toString()))).getChildAt(0)).getTag()).split(";")[0]);
+                ManageEntryFragment.this.mLinearFields.removeView(ManageEntryFragment.this.mLinearFields.getChildAt(Integer.parseInt(view.getTag().toString())));
                 // An id of 0 marks a row that was never saved, so there is nothing in the database
                 // to remove. Only stored ids are queued, and the queue is applied only by the
                 // edit-mode save.
                 if (valueOf.longValue() != 0L) {
                     ManageEntryFragment.this.deletedItems.add(valueOf);
                 }
-                int childCount = ManageEntryFragment.this.mLinerFields.getChildCount();
+                int childCount = ManageEntryFragment.this.mLinearFields.getChildCount();
                 // After a removal, the delete icon (child 0 of each RelativeLayout) is re-tagged
                 // with its new position. Without this, a later delete would remove the wrong row
                 // or go out of range. For example, with rows 0,1,2, deleting row 1 re-tags the old
                 // row 2 as "1".
                 for (int i = 0; i < childCount; i++) {
-                    ((RelativeLayout) ((LinearLayout) ManageEntryFragment.this.mLinerFields.getChildAt(i)).getChildAt(0)).getChildAt(0).setTag(String.valueOf(i));
+                    ((RelativeLayout) ((LinearLayout) ManageEntryFragment.this.mLinearFields.getChildAt(i)).getChildAt(0)).getChildAt(0).setTag(String.valueOf(i));
                 }
                 ManageEntryFragment.this.item_count--;
-                ManageEntryFragment.this.mLinerFields.invalidate();
-                if (ManageEntryFragment.this.mLinerFields.getChildCount() == 0) {
-                    ManageEntryFragment.this.mLinerFields.setVisibility(View.INVISIBLE);
+                ManageEntryFragment.this.mLinearFields.invalidate();
+                if (ManageEntryFragment.this.mLinearFields.getChildCount() == 0) {
+                    ManageEntryFragment.this.mLinearFields.setVisibility(View.INVISIBLE);
                     ManageEntryFragment.this.item_count = -1;
                 }
             }
@@ -434,12 +434,12 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         edTitle.setText(str2);
         edValue.setText(str3);
         linearLayout.addView(getLayoutInflater().inflate(R.layout.item_horizontal_line, null, true));
-        this.mLinerFields.addView(linearLayout);
+        this.mLinearFields.addView(linearLayout);
     }
 
     List<Fields> getFields() {
         List<Fields> fields = new ArrayList<>();
-        int childCount = this.mLinerFields.getChildCount();
+        int childCount = this.mLinearFields.getChildCount();
         for (int i = 0; i < childCount; i++) {
             String longValue;
             Fields information = new Fields();
@@ -447,7 +447,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
             // whose child 0 is the inflated RelativeLayout. Inside it, child 1 is a LinearLayout
             // holding the title and value EditTexts, and child 2 is the eye icon with its "0"/"1"
             // tag. Reordering that layout breaks these casts.
-            RelativeLayout relativeLayout = (RelativeLayout) ((LinearLayout) this.mLinerFields.getChildAt(i)).getChildAt(0);
+            RelativeLayout relativeLayout = (RelativeLayout) ((LinearLayout) this.mLinearFields.getChildAt(i)).getChildAt(0);
             longValue = ((String) relativeLayout.getTag()).split(";")[0];
             String valueOf = ((String) relativeLayout.getTag()).split(";")[1];
             // A "0" id leaves the Fields id null, which makes the save path insert the row instead

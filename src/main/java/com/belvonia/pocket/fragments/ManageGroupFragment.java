@@ -41,7 +41,7 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
     private OnFragmentInteractionListener mListener;
     private MainActivity parent;
     private Long mGroupId;
-    LinearLayout mLinerFields;
+    LinearLayout mLinearFields;
 
     Button btn_AddField;
     Button btn_footer_left;
@@ -144,8 +144,8 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
          * Ui work
          */
         edGroupTitle = view.findViewById(R.id.ed_group_title);
-        mLinerFields = view.findViewById(R.id.fields);
-        mLinerFields.setVisibility(View.INVISIBLE);
+        mLinearFields = view.findViewById(R.id.fields);
+        mLinearFields.setVisibility(View.INVISIBLE);
         btn_AddField = view.findViewById(R.id.add_field);
         btn_AddField.setOnClickListener(this);
 
@@ -279,7 +279,7 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
 
 
     private void addField(String id, String name, String status) {
-        if (item_count == -1) mLinerFields.setVisibility(View.VISIBLE);
+        if (item_count == -1) mLinearFields.setVisibility(View.VISIBLE);
         item_count++;
 
         LinearLayout linearLayout = new LinearLayout(getContext());
@@ -301,12 +301,12 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
                 String mTag = (String) view.getTag().toString();
 
                 LinearLayout linerFields = (LinearLayout)
-                        mLinerFields.getChildAt(Integer.parseInt(mTag));
+                        mLinearFields.getChildAt(Integer.parseInt(mTag));
 
                 RelativeLayout relativeLayout = (RelativeLayout) linerFields.getChildAt(0);
                 Long mId = Long.valueOf(String.valueOf(relativeLayout.getTag()));
 
-                mLinerFields.removeView(mLinerFields.getChildAt(Integer.parseInt(view.getTag().toString())));
+                mLinearFields.removeView(mLinearFields.getChildAt(Integer.parseInt(view.getTag().toString())));
 
                 Debug.trace("Deleteing Items " + deletedItems.size() + " : id " + mId);
 
@@ -315,11 +315,11 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
                     deletedItems.add(mId);
 
 
-                int mCount = mLinerFields.getChildCount();
+                int mCount = mLinearFields.getChildCount();
 
                 // re-number the delete icons so their tags match the remaining rows
                 for (int i = 0; i < mCount; i++) {
-                    LinearLayout layout = (LinearLayout) mLinerFields.getChildAt(i);
+                    LinearLayout layout = (LinearLayout) mLinearFields.getChildAt(i);
                     RelativeLayout relativeLayouts = (RelativeLayout) layout.getChildAt(0);
 
                     View layout1 = relativeLayouts.getChildAt(0);
@@ -327,11 +327,11 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
                 }
 
                 item_count--;
-                mLinerFields.invalidate();
+                mLinearFields.invalidate();
 
-                Debug.trace("child=> " + mLinerFields.getChildCount());
-                if (mLinerFields.getChildCount() == 0) {
-                    mLinerFields.setVisibility(View.INVISIBLE);
+                Debug.trace("child=> " + mLinearFields.getChildCount());
+                if (mLinearFields.getChildCount() == 0) {
+                    mLinearFields.setVisibility(View.INVISIBLE);
                     item_count = -1;
                 }
 
@@ -376,17 +376,17 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
         @SuppressLint("InflateParams") View viewHLine = getLayoutInflater().inflate(R.layout.item_horizontal_line, null, true);
         linearLayout.addView(viewHLine);
 
-        mLinerFields.addView(linearLayout);
+        mLinearFields.addView(linearLayout);
 
     }
 
 
     List<GroupFields> getGroupFields() {
         List<GroupFields> fields = new ArrayList<>();
-        int mCount = mLinerFields.getChildCount();
+        int mCount = mLinearFields.getChildCount();
         for (int i = 0; i < mCount; i++) {
             GroupFields field = new GroupFields();
-            LinearLayout layout = (LinearLayout) mLinerFields.getChildAt(i);
+            LinearLayout layout = (LinearLayout) mLinearFields.getChildAt(i);
             RelativeLayout relativeLayout = (RelativeLayout) layout.getChildAt(0);
             if (!relativeLayout.getTag().equals("0"))
                 field.setId(Long.parseLong((String) relativeLayout.getTag()));

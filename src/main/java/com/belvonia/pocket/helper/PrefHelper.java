@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
  */
 public class PrefHelper {
     public static final String PREF_IS_START_KEY = "IS_START";
-    public static final String PREF_FILED_SORT="fieldSort";
+    public static final String PREF_FIELD_SORT="fieldSort";
     public static final String PREF_GROUP_SORT="groupSort";
     public static final String PREF_IS_UNLOCK_SCREEN_KEY = "isUnlockScreen";
     public static final String PREF_PASSWORD_KEY = "PASSWORD";
