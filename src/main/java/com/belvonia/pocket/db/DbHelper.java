@@ -134,7 +134,7 @@ public class DbHelper {
     public static List<Groups> getAllGroups() {
         // The preference is stored as a string. Only "true", in any case, enables sorting; a
         // missing key or any other value keeps query order.
-        boolean sort = Boolean.valueOf(PrefHelper.getString("groupSort", "false"));
+        boolean sort = Boolean.valueOf(PrefHelper.getString(PrefHelper.PREF_GROUP_SORT, "false"));
         List<Groups> entries = daoGroups.queryBuilder().build().list();
         if (sort) {
             Collections.sort(entries, new Comparator<Groups>() {
@@ -160,7 +160,7 @@ public class DbHelper {
     }
 
     public static List<Fields> getAllFieldsByEntryID(long entry_id){
-        boolean sort = Boolean.valueOf(PrefHelper.getString("fieldSort", "false"));
+        boolean sort = Boolean.valueOf(PrefHelper.getString(PrefHelper.PREF_FIELD_SORT, "false"));
         List<Fields> entries = daoFields.queryBuilder().where(FieldsDao.Properties.Entry_id.eq(entry_id)).build().list();
         if (sort) {
             Collections.sort(entries, new Comparator<Fields>() {
@@ -174,9 +174,9 @@ public class DbHelper {
     }
 
     public static List<GroupFields> getAllGroupFieldsByGroupID(long group_id){
-        // Uses the same "fieldSort" key as getAllFieldsByEntryID, so one setting orders both
+        // Uses the same PREF_FIELD_SORT key as getAllFieldsByEntryID, so one setting orders both
         // lists.
-        boolean sort = Boolean.valueOf(PrefHelper.getString("fieldSort", "false"));
+        boolean sort = Boolean.valueOf(PrefHelper.getString(PrefHelper.PREF_FIELD_SORT, "false"));
         List<GroupFields> entries=daoGroupfields.queryBuilder().where(GroupFieldsDao.Properties.Group_id.eq(group_id)).build().list();
         if (sort) {
             Collections.sort(entries, new Comparator<GroupFields>() {

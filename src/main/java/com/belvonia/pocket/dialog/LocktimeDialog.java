@@ -27,9 +27,9 @@ public class LocktimeDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        // LOCK_TIME_OUT holds an index into items, not the minutes shown. The default "1" checks
+        // The lock timeout holds an index into items, not the minutes shown. The default "1" checks
         // the second item, "2". A non-numeric stored value throws NumberFormatException here.
-        selectedItems = Integer.parseInt(PrefHelper.getString("LOCK_TIME_OUT", "1"));
+        selectedItems = Integer.parseInt(PrefHelper.getString(PrefHelper.PREF_LOCK_TIMEOUT_KEY, "1"));
         // The listener receives the position 0 to 3, not these labels.
         final CharSequence[] items = {"1", "2", "5", "10"};
 
@@ -37,7 +37,7 @@ public class LocktimeDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getResources().getString(R.string.lock_timeout));
-        builder.setSingleChoiceItems(items, Integer.parseInt(PrefHelper.getString("LOCK_TIME_OUT", "1")), new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(items, selectedItems, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Picking an item closes the dialog at once; there is no confirm button.

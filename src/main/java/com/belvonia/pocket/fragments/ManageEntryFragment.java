@@ -1,5 +1,6 @@
 package com.belvonia.pocket.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -374,7 +375,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         // renamed. Rows that come from the group's field definitions keep a fixed title and have
         // no delete icon.
         if (j == 0) {
-            ivDelete.setVisibility(0);
+            ivDelete.setVisibility(View.VISIBLE);
         } else {
             ivDelete.setVisibility(View.INVISIBLE);
             edTitle.setKeyListener(null);
@@ -498,7 +499,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                 // edit_image_dimen box with FIT. The intermediate bitmap is recycled once the
                 // scaled copy exists. On a decode failure the exception is only logged, the view
                 // stays without a picture, and the tag keeps the string.
-                byte[] decodedData = Base64.decode(str, 0);
+                byte[] decodedData = Base64.decode(str, Base64.DEFAULT);
                 Bitmap temp = ScalingUtilities.decodeByteArray(this.getResources(), decodedData, this.getResources().
                         getDimensionPixelSize(R.dimen.edit_image_dimen), this.getResources().
                         getDimensionPixelSize(R.dimen.edit_image_dimen), ScalingUtilities.ScalingLogic.FIT);
@@ -550,10 +551,10 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         super.onActivityResult(reqCode, resultCode, intent);
 
 
-        // -1 is Activity.RESULT_OK; any other result, such as a cancelled pick, is ignored.
-        if (resultCode != -1) {
+        // Any result other than RESULT_OK, such as a cancelled pick, is ignored.
+        if (resultCode != Activity.RESULT_OK) {
 
-        } else if (reqCode == 3) {
+        } else if (reqCode == CROP_RESULT) {
             if (intent != null) {
                 intent.getData();
 
@@ -576,14 +577,14 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                 deleteFolders(sourceLocation, movedLocation);
             }
 
-        } else if (reqCode == 3111) {
+        } else if (reqCode == ImagePicker.PICK_IMAGE_DEVICE) {
             if (this.deviceImagePicker == null) {
                 this.deviceImagePicker = new ImagePicker(this.parent);
                 this.deviceImagePicker.setImagePickerCallback(this);
                 this.deviceImagePicker.reinitialize(this.filePath);
             }
             this.deviceImagePicker.submit(intent);
-        } else if (reqCode == 4222) {
+        } else if (reqCode == CameraImagePicker.PICK_IMAGE_CAMERA) {
             if (this.cameraImagePicker == null) {
                 this.cameraImagePicker = new CameraImagePicker(this.parent);
                 this.cameraImagePicker.reinitialize(this.filePath);
@@ -669,10 +670,10 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         builder.setPositiveButton(R.string.continues, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // With the editor installed, its result comes back as request code 3. Otherwise a
+                // With the editor installed, its result comes back as CROP_RESULT. Otherwise a
                 // store page is opened, and the chosen image is not added.
                 if (IntentHelper.isAviaryInstalled()) {
-                    ManageEntryFragment.this.startActivityForResult(IntentHelper.getAviaryIntent(ManageEntryFragment.this.parent, Uri.parse(new File(filePatha).toString())), 3);
+                    ManageEntryFragment.this.startActivityForResult(IntentHelper.getAviaryIntent(ManageEntryFragment.this.parent, Uri.parse(new File(filePatha).toString())), CROP_RESULT);
                     return;
                 }
                 Intent marketIntent = new Intent("android.intent.action.VIEW");

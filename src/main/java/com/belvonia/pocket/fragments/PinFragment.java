@@ -109,8 +109,8 @@ public class PinFragment extends Fragment implements BackPressedListener, View.O
     private void confirmData() {
         if (Utility.editCondition(ed_password)) {
             if (Utility.editCompare(ed_password, ed_verify)) {
-                PrefHelper.setBoolean("IS_START", true);
-                PrefHelper.setString("PASSWORD", ed_password.getText().toString());
+                PrefHelper.setBoolean(PrefHelper.PREF_IS_START_KEY, true);
+                PrefHelper.setString(PrefHelper.PREF_PASSWORD_KEY, ed_password.getText().toString());
                 PrefHelper.markSetupFinish(true);
                 startActivity(new Intent(parent, MainActivity.class));
                 parent.finish();

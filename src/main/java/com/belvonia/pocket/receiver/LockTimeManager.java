@@ -33,7 +33,7 @@ public class LockTimeManager extends BroadcastReceiver {
                     intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // NEW_TASK is required because a receiver's context is not an activity.
                     intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra("autolock", true);
+                    intent1.putExtra(UnlockActivity.EXTRA_AUTOLOCK, true);
                     context.startActivity(intent1);
                 }
             }
