@@ -135,9 +135,9 @@ public class DbHelper {
         // The preference is stored as a string. Only "true", in any case, enables sorting; a
         // missing key or any other value keeps query order.
         boolean sort = Boolean.valueOf(PrefHelper.getString(PrefHelper.PREF_GROUP_SORT, "false"));
-        List<Groups> entries = daoGroups.queryBuilder().build().list();
+        List<Groups> groups = daoGroups.queryBuilder().build().list();
         if (sort) {
-            Collections.sort(entries, new Comparator<Groups>() {
+            Collections.sort(groups, new Comparator<Groups>() {
                 @Override
                 public int compare(Groups lhs, Groups rhs) {
                     // Sorts on the decrypted title, because the stored titles are encrypted.
@@ -146,13 +146,13 @@ public class DbHelper {
                 }
             });
         }
-        return entries;
+        return groups;
     }
 
-    public static boolean isCV(Groups groups){
+    public static boolean isCV(Groups group){
         // True only for the row with id 1 whose decrypted title equals "Curriculum Vitae",
         // ignoring case.
-        if(groups.getId()==1 && groups.getDecryptTitle().equalsIgnoreCase("Curriculum Vitae")){
+        if(group.getId()==1 && group.getDecryptTitle().equalsIgnoreCase("Curriculum Vitae")){
             return true;
         }
         return false;
@@ -161,32 +161,32 @@ public class DbHelper {
 
     public static List<Fields> getAllFieldsByEntryID(long entry_id){
         boolean sort = Boolean.valueOf(PrefHelper.getString(PrefHelper.PREF_FIELD_SORT, "false"));
-        List<Fields> entries = daoFields.queryBuilder().where(FieldsDao.Properties.Entry_id.eq(entry_id)).build().list();
+        List<Fields> fields = daoFields.queryBuilder().where(FieldsDao.Properties.Entry_id.eq(entry_id)).build().list();
         if (sort) {
-            Collections.sort(entries, new Comparator<Fields>() {
+            Collections.sort(fields, new Comparator<Fields>() {
                 @Override
                 public int compare(Fields lhs, Fields rhs) {
                     return lhs.getDecryptTitle().compareTo(rhs.getDecryptTitle());
                 }
             });
         }
-        return entries;
+        return fields;
     }
 
     public static List<GroupFields> getAllGroupFieldsByGroupID(long group_id){
         // Uses the same PREF_FIELD_SORT key as getAllFieldsByEntryID, so one setting orders both
         // lists.
         boolean sort = Boolean.valueOf(PrefHelper.getString(PrefHelper.PREF_FIELD_SORT, "false"));
-        List<GroupFields> entries=daoGroupfields.queryBuilder().where(GroupFieldsDao.Properties.Group_id.eq(group_id)).build().list();
+        List<GroupFields> groupFields=daoGroupfields.queryBuilder().where(GroupFieldsDao.Properties.Group_id.eq(group_id)).build().list();
         if (sort) {
-            Collections.sort(entries, new Comparator<GroupFields>() {
+            Collections.sort(groupFields, new Comparator<GroupFields>() {
                 @Override
                 public int compare(GroupFields lhs, GroupFields rhs) {
                     return lhs.getDecryptTitle().compareTo(rhs.getDecryptTitle());
                 }
             });
         }
-        return entries;
+        return groupFields;
     }
 
 

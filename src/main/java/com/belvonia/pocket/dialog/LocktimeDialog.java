@@ -15,7 +15,7 @@ public class LocktimeDialog extends DialogFragment {
 
     LocktimeDialogListener mListener;
 
-    int selectedItems;
+    int selectedItem;
 
 
     public static LocktimeDialog newInstance(LocktimeDialogListener mListener) {
@@ -29,7 +29,7 @@ public class LocktimeDialog extends DialogFragment {
 
         // The lock timeout holds an index into items, not the minutes shown. The default "1" checks
         // the second item, "2". A non-numeric stored value throws NumberFormatException here.
-        selectedItems = Integer.parseInt(PrefHelper.getString(PrefHelper.PREF_LOCK_TIMEOUT_KEY, "1"));
+        selectedItem = Integer.parseInt(PrefHelper.getString(PrefHelper.PREF_LOCK_TIMEOUT_KEY, "1"));
         // The listener receives the position 0 to 3, not these labels.
         final CharSequence[] items = {"1", "2", "5", "10"};
 
@@ -37,7 +37,7 @@ public class LocktimeDialog extends DialogFragment {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getResources().getString(R.string.lock_timeout));
-        builder.setSingleChoiceItems(items, selectedItems, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(items, selectedItem, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Picking an item closes the dialog at once; there is no confirm button.

@@ -43,7 +43,7 @@ public class PocketProgressDialog extends PocketDialogFragment {
     private void disableBackButton(ProgressDialog dialog) {
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Prevent dialog close on back press button
                 return keyCode == KeyEvent.KEYCODE_BACK;
             }

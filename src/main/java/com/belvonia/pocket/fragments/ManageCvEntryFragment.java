@@ -219,22 +219,21 @@ public class ManageCvEntryFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Adds one tappable row that opens the system document picker. Only prlabel and did reach the
-     * container tag, as "prlabel;did"; the call in initViews gives "0;0".
+     * Adds one tappable row that opens the system document picker. Only fieldId and groupFieldId
+     * reach the container tag, as "fieldId;groupFieldId"; the call in initViews gives "0;0".
      */
-    private void addField(String prlabel, String values, String imgpath, long did, String mandatory_flag) {
+    private void addField(String fieldId, String title, String value, long groupFieldId, String visibility) {
 
-        Debug.trace(did + " : " + prlabel + " : " + mandatory_flag + " : " + values);
+        Debug.trace(groupFieldId + " : " + fieldId + " : " + visibility + " : " + title);
         // The first call makes the container visible, undoing the INVISIBLE set in initViews.
         if (item_count == -1) {
 
             mLinearFields.setVisibility(View.VISIBLE);
         }
-        mLinearFields.setTag(prlabel + ";" + did);
+        mLinearFields.setTag(fieldId + ";" + groupFieldId);
         item_count++;
 
-        TextView clickedTxt = null;
-        clickedTxt = new TextView(parent);
+        TextView clickedTxt = new TextView(parent);
 
 
         // The textParms passed to addView below replace these params.

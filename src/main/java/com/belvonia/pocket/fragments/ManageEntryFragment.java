@@ -188,10 +188,10 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
             this.viewVertical.setVisibility(View.VISIBLE);
             this.edTitle.setText(this.mEntry.getDecryptTitle());
             this.edNotes.setText(this.mEntry.getDecryptNotes());
-            for (Fields information : DbHelper.getAllFieldsByEntryID(this.mEntry.getId())) {
+            for (Fields field : DbHelper.getAllFieldsByEntryID(this.mEntry.getId())) {
                 // The last argument is the visibility flag for the eye icon: "0" when the field is
                 // hidden, "1" when it is shown.
-                addField(String.valueOf(information.getId()), information.getDecryptTitle(), information.getDecryptValue(), information.getGroupfield_id(), information.getIs_hidden() ? "0" : "1");
+                addField(String.valueOf(field.getId()), field.getDecryptTitle(), field.getDecryptValue(), field.getGroupfield_id(), field.getIs_hidden() ? "0" : "1");
             }
             if (this.mEntry.getDecryptImage() != null) {
                 addImageValues(this.mEntry.getDecryptImage());
@@ -203,9 +203,9 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
             this.parent.setupFragment(getString(R.string.entry_new), null, null, this, this, null);
             this.viewVertical.setVisibility(View.GONE);
             this.btn_footer_center.setVisibility(View.GONE);
-            List<GroupFields> groupFieldses = DbHelper.getAllGroupFieldsByGroupID(this.mGroup.getId());
-            for (GroupFields groupFields : groupFieldses) {
-               addField("0", groupFields.getDecryptTitle(), "", groupFields.getId(), groupFields.getIs_hidden() ? "0" : "1");
+            List<GroupFields> groupFields = DbHelper.getAllGroupFieldsByGroupID(this.mGroup.getId());
+            for (GroupFields groupField : groupFields) {
+               addField("0", groupField.getDecryptTitle(), "", groupField.getId(), groupField.getIs_hidden() ? "0" : "1");
             }
         }
         this.btn_footer_center.setOnClickListener(this);
@@ -278,9 +278,9 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                     Utility.showToast(this.parent, getString(R.string.message1));
                     return;
                 }
-                List<Fields> fieldses = getFields();
-                for (Fields info : fieldses) {
-                    if (info.getDecryptTitle().trim().length() <= 0) {
+                List<Fields> fields = getFields();
+                for (Fields field : fields) {
+                    if (field.getDecryptTitle().trim().length() <= 0) {
                         Utility.showToast(this.parent, getString(R.string.message2));
                         return;
                     }
@@ -293,7 +293,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                 }
                 this.mEntry.setEncryptTitle(this.edTitle.getText().toString());
                 this.mEntry.setGroup_id(this.mGroup.getId());
-                Debug.trace("groupFields.size() = " + fieldses.size());
+                Debug.trace("fields.size() = " + fields.size());
                 if (isEditMode) {
                     if (this.mLinearDate.getTag() == null) {
                         this.mEntry.setRemindertime(null);
@@ -310,14 +310,14 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                         Utility.setAlarm(this.parent, Integer.parseInt(String.valueOf(this.mEntry.getId())), Long.parseLong(this.mLinearDate.getTag().toString().trim()));
                     }
                     DbHelper.daoEntries.update(this.mEntry);
-                    for (Fields information2 : fieldses) {
-                        Debug.trace(information2.toString());
-                        information2.setGroup_id(this.mGroup.getId());
-                        information2.setEntry_id(this.mEntry.getId());
-                        if (information2.getId() != null) {
-                            DbHelper.daoFields.update(information2);
+                    for (Fields field : fields) {
+                        Debug.trace(field.toString());
+                        field.setGroup_id(this.mGroup.getId());
+                        field.setEntry_id(this.mEntry.getId());
+                        if (field.getId() != null) {
+                            DbHelper.daoFields.update(field);
                         } else {
-                            DbHelper.daoFields.insert(information2);
+                            DbHelper.daoFields.insert(field);
                         }
                     }
                     while (i < this.deletedItems.size()) {
@@ -332,16 +332,16 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                     }
                     // The entry is inserted first because its generated key is needed as entry_id
                     // on every field row, before they are all inserted in one transaction.
-                    Long valueOf = DbHelper.daoEntries.insert(this.mEntry);
-                    while (i < fieldses.size()) {
-                        ((Fields) fieldses.get(i)).setGroup_id(this.mGroup.getId());
-                        ((Fields) fieldses.get(i)).setEntry_id(valueOf);
+                    Long entryId = DbHelper.daoEntries.insert(this.mEntry);
+                    while (i < fields.size()) {
+                        ((Fields) fields.get(i)).setGroup_id(this.mGroup.getId());
+                        ((Fields) fields.get(i)).setEntry_id(entryId);
                         i++;
                     }
-                    DbHelper.daoFields.insertInTx(fieldses);
+                    DbHelper.daoFields.insertInTx(fields);
                     if (this.mLinearDate.getTag() != null) {
                         // The alarm is set only after insert, once the entry id exists to key it.
-                        Utility.setAlarm(this.parent, Integer.parseInt(String.valueOf(valueOf)), Long.parseLong(this.mLinearDate.getTag().toString().trim()));
+                        Utility.setAlarm(this.parent, Integer.parseInt(String.valueOf(entryId)), Long.parseLong(this.mLinearDate.getTag().toString().trim()));
                     }
                 }
                 this.parent.onBackPressed();
@@ -353,8 +353,8 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void addField(String str, String str2, String str3, long j, String str4) {
-        Debug.trace(j + " : " + str + " : " + str4 + " : " + str2);
+    private void addField(String fieldId, String title, String value, long groupFieldId, String visibility) {
+        Debug.trace(groupFieldId + " : " + fieldId + " : " + visibility + " : " + title);
         // item_count is -1 only while there are no rows. The first added row makes the container
         // visible, and item_count then becomes its index, 0.
         if (this.item_count == -1) {
@@ -363,18 +363,18 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         this.item_count++;
         LinearLayout linearLayout = new LinearLayout(this.parent);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        View inflate = getLayoutInflater().inflate(R.layout.item_manage_entry, null, true);
+        View fieldItem = getLayoutInflater().inflate(R.layout.item_manage_entry, null, true);
         // tag holds "fieldId;groupFieldId"
-        inflate.setTag(str + ";" + j);
-        linearLayout.addView(inflate);
-        ImageView ivDelete = inflate.findViewById(R.id.iv_delete_icon);
-        EditText edTitle = (EditText) inflate.findViewById(R.id.ed_fields);
-        EditText edValue = (EditText) inflate.findViewById(R.id.ed_value);
+        fieldItem.setTag(fieldId + ";" + groupFieldId);
+        linearLayout.addView(fieldItem);
+        ImageView ivDelete = fieldItem.findViewById(R.id.iv_delete_icon);
+        EditText edTitle = (EditText) fieldItem.findViewById(R.id.ed_fields);
+        EditText edValue = (EditText) fieldItem.findViewById(R.id.ed_value);
         edTitle.setTextColor(this.getResources().getColor(R.color.edit_key_color));
         // A group field id of 0 marks a row the user added by hand, so it can be deleted and
         // renamed. Rows that come from the group's field definitions keep a fixed title and have
         // no delete icon.
-        if (j == 0) {
+        if (groupFieldId == 0) {
             ivDelete.setVisibility(View.VISIBLE);
         } else {
             ivDelete.setVisibility(View.INVISIBLE);
@@ -388,13 +388,13 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                 // first child is the RelativeLayout whose tag starts with the field id, so
                 // split(";")[0] gives that id. The row must be looked up before removeView,
                 // because removing it shifts every later index down by one.
-                Long valueOf = Long.valueOf(((String) ((RelativeLayout) ((LinearLayout) ManageEntryFragment.this.mLinearFields.getChildAt(Integer.parseInt(view.getTag().toString()))).getChildAt(0)).getTag()).split(";")[0]);
+                Long deletedFieldId = Long.valueOf(((String) ((RelativeLayout) ((LinearLayout) ManageEntryFragment.this.mLinearFields.getChildAt(Integer.parseInt(view.getTag().toString()))).getChildAt(0)).getTag()).split(";")[0]);
                 ManageEntryFragment.this.mLinearFields.removeView(ManageEntryFragment.this.mLinearFields.getChildAt(Integer.parseInt(view.getTag().toString())));
                 // An id of 0 marks a row that was never saved, so there is nothing in the database
                 // to remove. Only stored ids are queued, and the queue is applied only by the
                 // edit-mode save.
-                if (valueOf.longValue() != 0L) {
-                    ManageEntryFragment.this.deletedItems.add(valueOf);
+                if (deletedFieldId.longValue() != 0L) {
+                    ManageEntryFragment.this.deletedItems.add(deletedFieldId);
                 }
                 int childCount = ManageEntryFragment.this.mLinearFields.getChildCount();
                 // After a removal, the delete icon (child 0 of each RelativeLayout) is re-tagged
@@ -412,9 +412,9 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
-        final ImageView ivEye = inflate.findViewById(R.id.iv_eye_icon);
-        ivEye.setTag(str4);
-        if (str4.equalsIgnoreCase("0")) {
+        final ImageView ivEye = fieldItem.findViewById(R.id.iv_eye_icon);
+        ivEye.setTag(visibility);
+        if (visibility.equalsIgnoreCase("0")) {
             ivEye.setBackgroundResource(R.drawable.ic_visibility_off_black);
         } else {
             ivEye.setBackgroundResource(R.drawable.ic_visibility_black);
@@ -432,8 +432,8 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                 ivEye.setBackgroundResource(R.drawable.ic_visibility_off_black);
             }
         });
-        edTitle.setText(str2);
-        edValue.setText(str3);
+        edTitle.setText(title);
+        edValue.setText(value);
         linearLayout.addView(getLayoutInflater().inflate(R.layout.item_horizontal_line, null, true));
         this.mLinearFields.addView(linearLayout);
     }
@@ -442,49 +442,48 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         List<Fields> fields = new ArrayList<>();
         int childCount = this.mLinearFields.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            String longValue;
-            Fields information = new Fields();
+            Fields field = new Fields();
             // This walk relies on the row layout built in addField. Each row is a LinearLayout
             // whose child 0 is the inflated RelativeLayout. Inside it, child 1 is a LinearLayout
             // holding the title and value EditTexts, and child 2 is the eye icon with its "0"/"1"
             // tag. Reordering that layout breaks these casts.
             RelativeLayout relativeLayout = (RelativeLayout) ((LinearLayout) this.mLinearFields.getChildAt(i)).getChildAt(0);
-            longValue = ((String) relativeLayout.getTag()).split(";")[0];
-            String valueOf = ((String) relativeLayout.getTag()).split(";")[1];
+            String fieldId = ((String) relativeLayout.getTag()).split(";")[0];
+            String groupFieldId = ((String) relativeLayout.getTag()).split(";")[1];
             // A "0" id leaves the Fields id null, which makes the save path insert the row instead
             // of updating it.
-            if (!longValue.equals("0")) {
-                information.setId(Long.parseLong(longValue));
+            if (!fieldId.equals("0")) {
+                field.setId(Long.parseLong(fieldId));
             }
-            information.setGroupfield_id(Long.parseLong(valueOf));
+            field.setGroupfield_id(Long.parseLong(groupFieldId));
             LinearLayout linearLayout = (LinearLayout) relativeLayout.getChildAt(1);
-            information.setEncryptTitle(((EditText) linearLayout.getChildAt(0)).getText().toString());
-            information.setEncryptValue(((EditText) linearLayout.getChildAt(1)).getText().toString());
+            field.setEncryptTitle(((EditText) linearLayout.getChildAt(0)).getText().toString());
+            field.setEncryptValue(((EditText) linearLayout.getChildAt(1)).getText().toString());
             // Eye tag "0" means hidden, matching the is_hidden ? "0" : "1" mapping used when rows
             // are added.
-            information.setIs_hidden(relativeLayout.getChildAt(2).getTag().equals("0"));
-            fields.add(information);
+            field.setIs_hidden(relativeLayout.getChildAt(2).getTag().equals("0"));
+            fields.add(field);
         }
         return fields;
     }
 
-    private void addImageValues(final String str) {
+    private void addImageValues(final String image) {
         // The container's tag carries the Base64 image that the save copies into the entry. It is
         // cleared first so a null argument leaves no image.
         this.mLinearImage.setTag(null);
-        if (str != null) {
+        if (image != null) {
             this.mLinearImageDate.setVisibility(View.VISIBLE);
             this.mLinearImage.setVisibility(View.VISIBLE);
-            View inflate = getLayoutInflater().inflate(R.layout.item_image_view, null, true);
-            this.mLinearImage.addView(inflate);
-            this.mLinearImage.setTag(str);
-            ImageView ivImageDelete = inflate.findViewById(R.id.iv_delete_icon);
-            ivImageDelete.setTag(str);
+            View imageItem = getLayoutInflater().inflate(R.layout.item_image_view, null, true);
+            this.mLinearImage.addView(imageItem);
+            this.mLinearImage.setTag(image);
+            ImageView ivImageDelete = imageItem.findViewById(R.id.iv_delete_icon);
+            ivImageDelete.setTag(image);
             ivImageDelete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     ManageEntryFragment.this.mLinearImage.setTag(null);
                     if (!ManageEntryFragment.this.isEditMode) {
-                        File file = new File(str);
+                        File file = new File(image);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -499,7 +498,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                 // edit_image_dimen box with FIT. The intermediate bitmap is recycled once the
                 // scaled copy exists. On a decode failure the exception is only logged, the view
                 // stays without a picture, and the tag keeps the string.
-                byte[] decodedData = Base64.decode(str, Base64.DEFAULT);
+                byte[] decodedData = Base64.decode(image, Base64.DEFAULT);
                 Bitmap temp = ScalingUtilities.decodeByteArray(this.getResources(), decodedData, this.getResources().
                         getDimensionPixelSize(R.dimen.edit_image_dimen), this.getResources().
                         getDimensionPixelSize(R.dimen.edit_image_dimen), ScalingUtilities.ScalingLogic.FIT);
@@ -507,7 +506,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                         getDimensionPixelSize(R.dimen.edit_image_dimen), this.getResources().
                         getDimensionPixelSize(R.dimen.edit_image_dimen), ScalingUtilities.ScalingLogic.FIT);
                 temp.recycle();
-                ImageView ivImage = inflate.findViewById(R.id.iv_image);
+                ImageView ivImage = imageItem.findViewById(R.id.iv_image);
                 ivImage.setImageBitmap(scaled);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -515,28 +514,28 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void addDateValue(long j) {
+    private void addDateValue(long millis) {
         this.mLinearDate.setTag(null);
         this.mLinearDate.removeAllViews();
         this.mLinearImageDate.setVisibility(View.VISIBLE);
         this.mLinearDate.setVisibility(View.VISIBLE);
-        View inflate = getLayoutInflater().inflate(R.layout.item_date_view, null, true);
-        this.mLinearDate.addView(inflate);
+        View dateItem = getLayoutInflater().inflate(R.layout.item_date_view, null, true);
+        this.mLinearDate.addView(dateItem);
         // The reminder is kept as the decimal millisecond string that the save parses back with
         // Long.parseLong.
-        this.mLinearDate.setTag(String.valueOf(j));
-        ((ImageView) inflate.findViewById(R.id.iv_delete_icon)).setOnClickListener(new View.OnClickListener() {
+        this.mLinearDate.setTag(String.valueOf(millis));
+        ((ImageView) dateItem.findViewById(R.id.iv_delete_icon)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ManageEntryFragment.this.mLinearDate.setTag(null);
                 ManageEntryFragment.this.mLinearDate.removeAllViews();
                 ManageEntryFragment.this.mLinearDate.setVisibility(View.INVISIBLE);
             }
         });
-        EditText editText = (EditText) inflate.findViewById(R.id.ed_fields);
+        EditText editText = (EditText) dateItem.findViewById(R.id.ed_fields);
         editText.setClickable(false);
         editText.setKeyListener(null);
         // Shown as date and time on two lines, using the app's shared formats.
-        editText.setText(AppConstant.sdfDateFormat.format(Long.valueOf(j)) + "\n" + AppConstant.sdfTimeFormat.format(Long.valueOf(j)));
+        editText.setText(AppConstant.sdfDateFormat.format(Long.valueOf(millis)) + "\n" + AppConstant.sdfTimeFormat.format(Long.valueOf(millis)));
     }
 
     private void reinitializeImageChooser() {}
@@ -661,7 +660,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void enhanceAlert(final String filePatha) {
+    private void enhanceAlert(final String imagePath) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.parent);
         // Not cancelable, so the user has to choose between editing the image first and skipping
         // straight to saving it.
@@ -673,7 +672,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                 // With the editor installed, its result comes back as CROP_RESULT. Otherwise a
                 // store page is opened, and the chosen image is not added.
                 if (IntentHelper.isAviaryInstalled()) {
-                    ManageEntryFragment.this.startActivityForResult(IntentHelper.getAviaryIntent(ManageEntryFragment.this.parent, Uri.parse(new File(filePatha).toString())), CROP_RESULT);
+                    ManageEntryFragment.this.startActivityForResult(IntentHelper.getAviaryIntent(ManageEntryFragment.this.parent, Uri.parse(new File(imagePath).toString())), CROP_RESULT);
                     return;
                 }
                 Intent marketIntent = new Intent("android.intent.action.VIEW");
@@ -684,7 +683,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         builder.setNegativeButton(R.string.skip, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                ManageEntryFragment.this.saveImage(filePatha);
+                ManageEntryFragment.this.saveImage(imagePath);
             }
         });
         builder.create().show();

@@ -254,10 +254,10 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
                             DbHelper.daoGroupfields.deleteByKey(deletedItems.get(i)); // Delete GroupFields
                         }
                     } else {
-                        Long group = DbHelper.daoGroups.insert(mGroup); // Insert group
+                        Long groupId = DbHelper.daoGroups.insert(mGroup); // Insert group
 
                         for (int i = 0; i < groupFields.size(); i++) {
-                            groupFields.get(i).setGroup_id(group);
+                            groupFields.get(i).setGroup_id(groupId);
                         }
                         DbHelper.daoGroupfields.insertInTx(groupFields); // Insert GroupFields
                     }
@@ -298,32 +298,32 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
             @Override
             public void onClick(View view) {
 
-                String mTag = (String) view.getTag().toString();
+                String tag = (String) view.getTag().toString();
 
-                LinearLayout linerFields = (LinearLayout)
-                        mLinearFields.getChildAt(Integer.parseInt(mTag));
+                LinearLayout row = (LinearLayout)
+                        mLinearFields.getChildAt(Integer.parseInt(tag));
 
-                RelativeLayout relativeLayout = (RelativeLayout) linerFields.getChildAt(0);
-                Long mId = Long.valueOf(String.valueOf(relativeLayout.getTag()));
+                RelativeLayout relativeLayout = (RelativeLayout) row.getChildAt(0);
+                Long fieldId = Long.valueOf(String.valueOf(relativeLayout.getTag()));
 
                 mLinearFields.removeView(mLinearFields.getChildAt(Integer.parseInt(view.getTag().toString())));
 
-                Debug.trace("Deleteing Items " + deletedItems.size() + " : id " + mId);
+                Debug.trace("Deleteing Items " + deletedItems.size() + " : id " + fieldId);
 
 
-                if (mId != 0)
-                    deletedItems.add(mId);
+                if (fieldId != 0)
+                    deletedItems.add(fieldId);
 
 
-                int mCount = mLinearFields.getChildCount();
+                int count = mLinearFields.getChildCount();
 
                 // re-number the delete icons so their tags match the remaining rows
-                for (int i = 0; i < mCount; i++) {
+                for (int i = 0; i < count; i++) {
                     LinearLayout layout = (LinearLayout) mLinearFields.getChildAt(i);
-                    RelativeLayout relativeLayouts = (RelativeLayout) layout.getChildAt(0);
+                    RelativeLayout rowLayout = (RelativeLayout) layout.getChildAt(0);
 
-                    View layout1 = relativeLayouts.getChildAt(0);
-                    layout1.setTag(String.valueOf(i));
+                    View ivRowDelete = rowLayout.getChildAt(0);
+                    ivRowDelete.setTag(String.valueOf(i));
                 }
 
                 item_count--;
@@ -383,8 +383,8 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
 
     List<GroupFields> getGroupFields() {
         List<GroupFields> fields = new ArrayList<>();
-        int mCount = mLinearFields.getChildCount();
-        for (int i = 0; i < mCount; i++) {
+        int count = mLinearFields.getChildCount();
+        for (int i = 0; i < count; i++) {
             GroupFields field = new GroupFields();
             LinearLayout layout = (LinearLayout) mLinearFields.getChildAt(i);
             RelativeLayout relativeLayout = (RelativeLayout) layout.getChildAt(0);
@@ -469,20 +469,20 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
 
                 view = mInflater.inflate(R.layout.item_gallery, null);
 
-                viewHolder.imgViewFlag = (ImageView) view.findViewById(R.id.imageView1);
+                viewHolder.ivIcon = (ImageView) view.findViewById(R.id.imageView1);
 
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
 
-            viewHolder.imgViewFlag.setImageResource(DrawableHelper.getIdentifier(getItem(position)));
+            viewHolder.ivIcon.setImageResource(DrawableHelper.getIdentifier(getItem(position)));
 
             return view;
         }
 
         public class ViewHolder {
-            public ImageView imgViewFlag;
+            public ImageView ivIcon;
         }
     }
 }

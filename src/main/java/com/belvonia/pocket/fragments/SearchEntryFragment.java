@@ -109,8 +109,8 @@ public class SearchEntryFragment extends Fragment implements ListItemClickListen
         // The click handler below reads this local array, not the field of the same name.
         String[] items = new String[]{getString(R.string.view_item),
                 getString(R.string.edit_item), getString(R.string.delete_item)};
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(parent);
-        builder1.setItems(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(parent);
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
 
                 String viewItem = getString(R.string.view_item);
@@ -134,7 +134,7 @@ public class SearchEntryFragment extends Fragment implements ListItemClickListen
                 }
             }
         });
-        AlertDialog alert = builder1.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 

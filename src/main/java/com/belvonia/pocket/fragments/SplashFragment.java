@@ -129,9 +129,9 @@ public class SplashFragment extends Fragment implements BackPressedListener {
     private void startAnimations(final View view) {
         Animation anim = AnimationUtils.loadAnimation(parent, R.anim.anim_alpha);
         anim.reset();
-        LinearLayout l = (LinearLayout) view.findViewById(R.id.llParent);
-        l.clearAnimation();
-        l.startAnimation(anim);
+        LinearLayout llParent = (LinearLayout) view.findViewById(R.id.llParent);
+        llParent.clearAnimation();
+        llParent.startAnimation(anim);
 
         anim = AnimationUtils.loadAnimation(parent, R.anim.anim_translate);
         anim.reset();
@@ -157,11 +157,11 @@ public class SplashFragment extends Fragment implements BackPressedListener {
     private boolean checkPermission() {
         // The result is the AND over all permissions. Once one is denied, the short-circuit skips
         // the remaining checks.
-        boolean sum = true;
+        boolean allGranted = true;
         for (String permission : permissions) {
-            sum = sum && (ContextCompat.checkSelfPermission(BaseApplication.getInstance(), permission) == PackageManager.PERMISSION_GRANTED);
+            allGranted = allGranted && (ContextCompat.checkSelfPermission(BaseApplication.getInstance(), permission) == PackageManager.PERMISSION_GRANTED);
         }
-        return sum;
+        return allGranted;
     }
 
     private void requestPermission() {
@@ -172,14 +172,14 @@ public class SplashFragment extends Fragment implements BackPressedListener {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // An empty grantResults array, as from a cancelled request, causes no action at all.
         if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0) {
-            int sum = 0;
+            int granted = 0;
             for (int result : grantResults) {
-                if (result == PackageManager.PERMISSION_GRANTED) sum++;
+                if (result == PackageManager.PERMISSION_GRANTED) granted++;
             }
             // Here permissions is the method parameter. If any result is not granted,
             // verifyPermission runs again and asks for all of them again, unless one was denied
             // for good: that request would be refused at once, again and again, so the app closes.
-            if (sum != permissions.length) {
+            if (granted != permissions.length) {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(permissions[i])) {
                         Utility.showToast(parent, getString(R.string.permissions_needed));

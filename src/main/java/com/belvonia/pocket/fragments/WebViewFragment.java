@@ -23,7 +23,7 @@ public class WebViewFragment extends Fragment implements BackPressedListener{
     public static final int KEY_ABOUT = 4;
     public static final String EXTRA_KEYWORD = "keyword";
     private WebView mWebView;
-    private int keyword;
+    private int pageKey;
     private MainActivity parent;
 
     /**
@@ -32,10 +32,10 @@ public class WebViewFragment extends Fragment implements BackPressedListener{
     public WebViewFragment() {
     }
 
-    public static WebViewFragment newInstance(int keyword){
+    public static WebViewFragment newInstance(int pageKey){
         WebViewFragment fragment = new WebViewFragment();
         Bundle args = new Bundle();
-        args.putInt(EXTRA_KEYWORD, keyword);
+        args.putInt(EXTRA_KEYWORD, pageKey);
         fragment.setArguments(args);
         return fragment;
     }
@@ -47,7 +47,7 @@ public class WebViewFragment extends Fragment implements BackPressedListener{
         parent = (MainActivity) getActivity();
         if (getArguments() != null) {
             // A missing argument gives 0, which matches no KEY_ constant.
-            keyword = getArguments().getInt(EXTRA_KEYWORD, 0);
+            pageKey = getArguments().getInt(EXTRA_KEYWORD, 0);
         }
     }
 
@@ -76,7 +76,7 @@ public class WebViewFragment extends Fragment implements BackPressedListener{
 
         String url = "";
         // Any key other than 1 to 4 leaves the title unset and url as "".
-        switch (keyword){
+        switch (pageKey){
             case KEY_TERMS:
                 parent.setupFragment("Terms", null,
                         null, this, null, null);

@@ -24,8 +24,8 @@ public class AlarmsManager extends BroadcastReceiver {
         // The entry id travels as an int extra, widened to long for the lookup. Ids must therefore
         // fit in an int, and a missing extra looks up id 0. An entry that no longer exists has
         // nothing to remind of.
-        Entries entries = DbHelper.daoEntries.load(Long.parseLong(String.valueOf(intent.getIntExtra(AlarmsManager.EXTRA_ID, 0))));
-        if (entries == null) {
+        Entries entry = DbHelper.daoEntries.load(Long.parseLong(String.valueOf(intent.getIntExtra(AlarmsManager.EXTRA_ID, 0))));
+        if (entry == null) {
             return;
         }
 
@@ -33,9 +33,9 @@ public class AlarmsManager extends BroadcastReceiver {
         // Both the title and the body show the entry's decrypted title.
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher)
-                        .setContentTitle(entries.getDecryptTitle())
+                        .setContentTitle(entry.getDecryptTitle())
                         .setAutoCancel(true)
-                        .setContentText(entries.getDecryptTitle());
+                        .setContentText(entry.getDecryptTitle());
 
     /*
      * Creates an explicit intent for an Activity in your app

@@ -29,12 +29,12 @@ public class LockTimeManager extends BroadcastReceiver {
                 // All three must hold: the top task belongs to this package, IS_START is true
                 // (default false), and the unlock screen is enabled (default true).
                 if (task.baseActivity.getPackageName().contains(BaseApplication.getInstance().getPackageName()) && PrefHelper.getBoolean(PrefHelper.PREF_IS_START_KEY, false) && PrefHelper.getBoolean(PrefHelper.PREF_IS_UNLOCK_SCREEN_KEY, true)) {
-                    Intent intent1 = new Intent(context, UnlockActivity.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent unlockIntent = new Intent(context, UnlockActivity.class);
+                    unlockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // NEW_TASK is required because a receiver's context is not an activity.
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra(UnlockActivity.EXTRA_AUTOLOCK, true);
-                    context.startActivity(intent1);
+                    unlockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    unlockIntent.putExtra(UnlockActivity.EXTRA_AUTOLOCK, true);
+                    context.startActivity(unlockIntent);
                 }
             }
 
