@@ -87,10 +87,10 @@ public class EntriesAdapter extends BaseAdapter {
 
         public ViewHolder(View view) {
             if (isCV) {
-                tvTitle = (TextView) view.findViewById(R.id.tv_entry_name);
-                tvDate = (TextView) view.findViewById(R.id.tv_date);
+                tvTitle = view.findViewById(R.id.tv_entry_name);
+                tvDate = view.findViewById(R.id.tv_date);
             } else {
-                tvTitle = (TextView) view.findViewById(R.id.tv_entry_name);
+                tvTitle = view.findViewById(R.id.tv_entry_name);
             }
         }
 

@@ -90,8 +90,8 @@ public class EntryRecyclerViewAdapter extends RecyclerView.Adapter<EntryRecycler
 
         public EntryViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tv_entry_name);
-            tvDate = (TextView) view.findViewById(R.id.tv_date);
+            tvTitle = view.findViewById(R.id.tv_entry_name);
+            tvDate = view.findViewById(R.id.tv_date);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

@@ -71,8 +71,8 @@ public class GroupRecyclerViewAdapter extends RecyclerView.Adapter<GroupRecycler
 
         public GroupViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tv_group_title);
-            tvItemCount = (TextView) view.findViewById(R.id.tv_item_count);
+            tvTitle = view.findViewById(R.id.tv_group_title);
+            tvItemCount = view.findViewById(R.id.tv_item_count);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

@@ -91,7 +91,7 @@ public class ListEntryFragment extends Fragment implements View.OnClickListener,
      * @param view component's parent view.
      */
     private void initViews(View view) {
-        EmptyRecyclerView recyclerView = (EmptyRecyclerView) view.findViewById(R.id.list);
+        EmptyRecyclerView recyclerView = view.findViewById(R.id.list);
 
         // Set the adapter
         Context context = recyclerView.getContext();

@@ -63,7 +63,7 @@ public class ListGroupFragment extends Fragment implements View.OnClickListener,
         // Called on each view creation, so the toolbar is set again when the view is rebuilt after
         // a back-stack pop.
         parent.setupFragment(getString(R.string.app_name), null, null, this, null, this);
-        EmptyRecyclerView recyclerView = (EmptyRecyclerView) view.findViewById(R.id.list);
+        EmptyRecyclerView recyclerView = view.findViewById(R.id.list);
 
         // Set the adapter
         Context context = recyclerView.getContext();

@@ -126,29 +126,29 @@ public class ManageCvEntryFragment extends Fragment implements View.OnClickListe
     private void initViews(View view) {
         // The title is always entry_new, whichever factory was used.
         parent.setupFragment(getString(R.string.entry_new), null, null, this, this, null);
-        ivIcon = (ImageView) view.findViewById(R.id.icon);
+        ivIcon = view.findViewById(R.id.icon);
         ivIcon.setVisibility(View.VISIBLE);
-        edNotes = (EditText) view.findViewById(R.id.tv_notes);
+        edNotes = view.findViewById(R.id.tv_notes);
         edNotes.setVisibility(View.GONE);
-        edTitle = (EditText) view.findViewById(R.id.ed_title);
+        edTitle = view.findViewById(R.id.ed_title);
         // Saving takes the group id from this loaded object.
         mGroup = DbHelper.daoGroups.load(mGroupId);
-        mLinearFields = (LinearLayout) view.findViewById(R.id.fields);
+        mLinearFields = view.findViewById(R.id.fields);
         // Hidden until addField adds the picker row.
         mLinearFields.setVisibility(View.INVISIBLE);
-        mLinearImageDate = (LinearLayout) view.findViewById(R.id.ll_image_date);
+        mLinearImageDate = view.findViewById(R.id.ll_image_date);
         mLinearImageDate.setVisibility(View.GONE);
-        btn_footer_left = (Button) view.findViewById(R.id.btn_left);
+        btn_footer_left = view.findViewById(R.id.btn_left);
         btn_footer_left.setText(getString(R.string.save));
         btn_footer_left.setOnClickListener(this);
-        btn_footer_right = (Button) view.findViewById(R.id.btn_right);
+        btn_footer_right = view.findViewById(R.id.btn_right);
         btn_footer_right.setText(getString(R.string.cancel));
         btn_footer_right.setOnClickListener(this);
         viewVertical = view.findViewById(R.id.Vertical_view2);
         viewVertical.setVisibility(View.GONE);
-        btn_footer_center = (Button) view.findViewById(R.id.btn_center);
+        btn_footer_center = view.findViewById(R.id.btn_center);
         btn_footer_center.setVisibility(View.GONE);
-        buttonLayout = (LinearLayout) view.findViewById(R.id.ll_add_buttons);
+        buttonLayout = view.findViewById(R.id.ll_add_buttons);
         buttonLayout.setVisibility(View.GONE);
         // Adds exactly one picker row. Saving and onActivityResult both rely on it being child 0.
         addField("0", "", "", 0, "1");

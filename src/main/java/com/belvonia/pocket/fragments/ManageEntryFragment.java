@@ -182,7 +182,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
 
         if (isEditMode) {
             this.mEntry = DbHelper.daoEntries.load(Long.valueOf(this.mEntryId));
-            this.parent.setupFragment(getString(R.string.entry_edit, this.mEntry.getDecryptTitle()), null, this, this, (ActivityResultListener) this, null);
+            this.parent.setupFragment(getString(R.string.entry_edit, this.mEntry.getDecryptTitle()), null, this, this, this, null);
             this.btn_footer_center.setVisibility(View.VISIBLE);
             this.btn_footer_center.setText(getString(R.string.delete));
             this.viewVertical.setVisibility(View.VISIBLE);
@@ -334,8 +334,8 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                     // on every field row, before they are all inserted in one transaction.
                     Long entryId = DbHelper.daoEntries.insert(this.mEntry);
                     while (i < fields.size()) {
-                        ((Fields) fields.get(i)).setGroup_id(this.mGroup.getId());
-                        ((Fields) fields.get(i)).setEntry_id(entryId);
+                        fields.get(i).setGroup_id(this.mGroup.getId());
+                        fields.get(i).setEntry_id(entryId);
                         i++;
                     }
                     DbHelper.daoFields.insertInTx(fields);
@@ -368,8 +368,8 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         fieldItem.setTag(fieldId + ";" + groupFieldId);
         linearLayout.addView(fieldItem);
         ImageView ivDelete = fieldItem.findViewById(R.id.iv_delete_icon);
-        EditText edTitle = (EditText) fieldItem.findViewById(R.id.ed_fields);
-        EditText edValue = (EditText) fieldItem.findViewById(R.id.ed_value);
+        EditText edTitle = fieldItem.findViewById(R.id.ed_fields);
+        EditText edValue = fieldItem.findViewById(R.id.ed_value);
         edTitle.setTextColor(this.getResources().getColor(R.color.edit_key_color));
         // A group field id of 0 marks a row the user added by hand, so it can be deleted and
         // renamed. Rows that come from the group's field definitions keep a fixed title and have
@@ -524,14 +524,14 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         // The reminder is kept as the decimal millisecond string that the save parses back with
         // Long.parseLong.
         this.mLinearDate.setTag(String.valueOf(millis));
-        ((ImageView) dateItem.findViewById(R.id.iv_delete_icon)).setOnClickListener(new View.OnClickListener() {
+        dateItem.findViewById(R.id.iv_delete_icon).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ManageEntryFragment.this.mLinearDate.setTag(null);
                 ManageEntryFragment.this.mLinearDate.removeAllViews();
                 ManageEntryFragment.this.mLinearDate.setVisibility(View.INVISIBLE);
             }
         });
-        EditText editText = (EditText) dateItem.findViewById(R.id.ed_fields);
+        EditText editText = dateItem.findViewById(R.id.ed_fields);
         editText.setClickable(false);
         editText.setKeyListener(null);
         // Shown as date and time on two lines, using the app's shared formats.
@@ -598,7 +598,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
         mDateTimeDialog = new Dialog(parent);
 
         RelativeLayout mDialogView = (RelativeLayout) getLayoutInflater().inflate(R.layout.date_time_dialog, null);
-        final DateTimePicker mDateTimePicker = (DateTimePicker) mDialogView.findViewById(R.id.DateTimePicker);
+        final DateTimePicker mDateTimePicker = mDialogView.findViewById(R.id.DateTimePicker);
         String is24hour = Settings.System.getString(parent.getContentResolver(), Settings.System.TIME_12_24);
         boolean is24HourView;
         // A missing setting or "12" means a 12-hour picker; any other value selects 24-hour.
@@ -720,7 +720,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
                 // Only the first chosen image is used; an empty list would throw
                 // IndexOutOfBoundsException. The dialog is posted with runOnUiThread because it
                 // must be shown on the UI thread.
-                enhanceAlert(((ChosenImage) images.get(0)).getOriginalPath());
+                enhanceAlert(images.get(0).getOriginalPath());
             }
         });
     }

@@ -110,8 +110,8 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
 
     private void initViews(final View view) {
 
-        ivIcon = (ImageView) view.findViewById(R.id.icon);
-        gallery = (Gallery) view.findViewById(R.id.gallery);
+        ivIcon = view.findViewById(R.id.icon);
+        gallery = view.findViewById(R.id.gallery);
 
         gallery.setSpacing(1);
         galleryImageAdapter = new GalleryImageAdapter(view.getContext());
@@ -298,7 +298,7 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
             @Override
             public void onClick(View view) {
 
-                String tag = (String) view.getTag().toString();
+                String tag = view.getTag().toString();
 
                 LinearLayout row = (LinearLayout)
                         mLinearFields.getChildAt(Integer.parseInt(tag));
@@ -462,14 +462,14 @@ public class ManageGroupFragment extends Fragment implements View.OnClickListene
             View view = convertView;
             ViewHolder viewHolder = null;
 
-            LayoutInflater mInflater = (LayoutInflater) getLayoutInflater();
+            LayoutInflater mInflater = getLayoutInflater();
 
             if (view == null) {
                 viewHolder = new ViewHolder();
 
                 view = mInflater.inflate(R.layout.item_gallery, null);
 
-                viewHolder.ivIcon = (ImageView) view.findViewById(R.id.imageView1);
+                viewHolder.ivIcon = view.findViewById(R.id.imageView1);
 
                 view.setTag(viewHolder);
             } else {

@@ -89,7 +89,7 @@ public class SearchEntryFragment extends Fragment implements ListItemClickListen
                 null, this, null, null);
 
         // Set the adapter
-        EmptyRecyclerView recyclerView = (EmptyRecyclerView) view.findViewById(R.id.list);
+        EmptyRecyclerView recyclerView = view.findViewById(R.id.list);
         Context context = recyclerView.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setEmptyView(view.findViewById(R.id.list_empty_view));

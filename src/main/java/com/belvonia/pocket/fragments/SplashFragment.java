@@ -129,13 +129,13 @@ public class SplashFragment extends Fragment implements BackPressedListener {
     private void startAnimations(final View view) {
         Animation anim = AnimationUtils.loadAnimation(parent, R.anim.anim_alpha);
         anim.reset();
-        LinearLayout llParent = (LinearLayout) view.findViewById(R.id.llParent);
+        LinearLayout llParent = view.findViewById(R.id.llParent);
         llParent.clearAnimation();
         llParent.startAnimation(anim);
 
         anim = AnimationUtils.loadAnimation(parent, R.anim.anim_translate);
         anim.reset();
-        ImageView logo = (ImageView) view.findViewById(R.id.logo);
+        ImageView logo = view.findViewById(R.id.logo);
         logo.clearAnimation();
         logo.startAnimation(anim);
     }

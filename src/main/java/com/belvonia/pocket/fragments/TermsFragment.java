@@ -52,7 +52,7 @@ public class TermsFragment extends Fragment implements BackPressedListener {
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setTitle(R.string.terms_heading);
 
-        tv_terms_text = (TextView) view.findViewById(R.id.tv_terms);
+        tv_terms_text = view.findViewById(R.id.tv_terms);
         tv_terms_text.setText(getString(R.string.terms_message));
 
     }

@@ -71,7 +71,7 @@ public class WebViewFragment extends Fragment implements BackPressedListener{
      * @param view - Main View
      */
     private void initViews(View view) {
-        mWebView = (WebView) view.findViewById(R.id.webView);
+        mWebView = view.findViewById(R.id.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         String url = "";

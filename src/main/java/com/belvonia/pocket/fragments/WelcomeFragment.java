@@ -56,11 +56,11 @@ public class WelcomeFragment extends Fragment implements BackPressedListener, Vi
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setTitle(R.string.welcome_heading);
 
-        btn_footer_left = (Button) view.findViewById(R.id.btn_left);
+        btn_footer_left = view.findViewById(R.id.btn_left);
         btn_footer_left.setText(getString(R.string.welcome_button_left));
         btn_footer_left.setOnClickListener(this);
 
-        btn_footer_right = (Button) view.findViewById(R.id.btn_right);
+        btn_footer_right = view.findViewById(R.id.btn_right);
         btn_footer_right.setText(getString(R.string.welcome_button_right));
         btn_footer_right.setOnClickListener(this);
 
