@@ -42,17 +42,14 @@ public class DbHelper {
 
 
     private DbHelper() {
-        {
-            Debug.trace("DbHelper new instance");
-            DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(BaseApplication.getInstance(), "pocketdb", null);
-            DaoMaster master = new DaoMaster(helper.getWritableDatabase());
-            daoSession = master.newSession();
-            daoGroups = daoSession.getGroupsDao();
-            daoGroupfields = daoSession.getGroupFieldsDao();
-            daoFields = daoSession.getFieldsDao();
-            daoEntries = daoSession.getEntriesDao();
-
-        }
+        Debug.trace("DbHelper new instance");
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(BaseApplication.getInstance(), "pocketdb", null);
+        DaoMaster master = new DaoMaster(helper.getWritableDatabase());
+        daoSession = master.newSession();
+        daoGroups = daoSession.getGroupsDao();
+        daoGroupfields = daoSession.getGroupFieldsDao();
+        daoFields = daoSession.getFieldsDao();
+        daoEntries = daoSession.getEntriesDao();
     }
 
 

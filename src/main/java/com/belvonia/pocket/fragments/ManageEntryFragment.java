@@ -594,8 +594,7 @@ public class ManageEntryFragment extends Fragment implements View.OnClickListene
     }
 
     private void showDateTimeDialog() {
-        Dialog mDateTimeDialog;
-        mDateTimeDialog = new Dialog(parent);
+        Dialog mDateTimeDialog = new Dialog(parent);
 
         RelativeLayout mDialogView = (RelativeLayout) getLayoutInflater().inflate(R.layout.date_time_dialog, null);
         final DateTimePicker mDateTimePicker = mDialogView.findViewById(R.id.DateTimePicker);
