@@ -21,7 +21,7 @@ public class WebViewFragment extends Fragment implements BackPressedListener{
     public static final int KEY_PRIVACY = 2;
     public static final int KEY_DISCLAIMER = 3;
     public static final int KEY_ABOUT = 4;
-    public static final String EXTRA_KEYWORD = "keyword";
+    public static final String EXTRA_PAGE_KEY = "keyword";
     private WebView mWebView;
     private int pageKey;
     private MainActivity parent;
@@ -35,7 +35,7 @@ public class WebViewFragment extends Fragment implements BackPressedListener{
     public static WebViewFragment newInstance(int pageKey){
         WebViewFragment fragment = new WebViewFragment();
         Bundle args = new Bundle();
-        args.putInt(EXTRA_KEYWORD, pageKey);
+        args.putInt(EXTRA_PAGE_KEY, pageKey);
         fragment.setArguments(args);
         return fragment;
     }
@@ -47,7 +47,7 @@ public class WebViewFragment extends Fragment implements BackPressedListener{
         parent = (MainActivity) getActivity();
         if (getArguments() != null) {
             // A missing argument gives 0, which matches no KEY_ constant.
-            pageKey = getArguments().getInt(EXTRA_KEYWORD, 0);
+            pageKey = getArguments().getInt(EXTRA_PAGE_KEY, 0);
         }
     }
 
